@@ -1,0 +1,4 @@
+package com.allavan.data.datacontext;
+
+public interface IApplicationMap extends IMapDataContext {
+}

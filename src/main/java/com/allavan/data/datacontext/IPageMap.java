@@ -1,0 +1,7 @@
+package com.allavan.data.datacontext;
+
+/**
+ * This interface defines an abstraction of <page map>.
+ */
+public interface IPageMap extends IMapDataContext {
+}

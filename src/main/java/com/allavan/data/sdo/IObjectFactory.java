@@ -1,0 +1,6 @@
+package com.allavan.data.sdo;
+
+public interface IObjectFactory<T> {
+
+	T create();
+}

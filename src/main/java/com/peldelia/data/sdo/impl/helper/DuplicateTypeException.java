@@ -1,0 +1,8 @@
+package com.peldelia.data.sdo.impl.helper;
+
+public class DuplicateTypeException extends RuntimeException{
+
+	public DuplicateTypeException(String message){
+		super(message);
+	}
+}

@@ -1,0 +1,41 @@
+package com.peldelia.data.sdo.impl.ognl;
+
+import com.peldelia.ext.data.sdo.DataUtil;
+
+import commonj.sdo.DataObject;
+
+import java.util.Map;
+
+import ognl.OgnlException;
+import ognl.PropertyAccessor;
+
+public class OGNLPropertyAccessor implements PropertyAccessor {
+    /**
+     * @see ognl.PropertyAccessor#getProperty(java.util.Map, java.lang.Object, java.lang.Object)
+     */
+    public Object getProperty(Map context, Object target, Object name) throws OgnlException {
+        DataObject sdo = (DataObject) target;
+        try {
+            int index = DataUtil.toInt(name);
+            return sdo.get(index);
+        } catch (Exception e) {
+            String propertyName = DataUtil.toString(name);
+            return sdo.get(propertyName);
+        }
+    }
+
+    /**
+     * @see ognl.PropertyAccessor#setProperty(java.util.Map, java.lang.Object, java.lang.Object,
+     *      java.lang.Object)
+     */
+    public void setProperty(Map context, Object target, Object name, Object value) throws OgnlException {
+        DataObject sdo = (DataObject) target;
+        try {
+            int index = DataUtil.toInt(name);
+            sdo.set(index, value);
+        } catch (Exception e) {
+            String propertyName = DataUtil.toString(name);
+            sdo.set(propertyName, value);
+        }
+    }
+}

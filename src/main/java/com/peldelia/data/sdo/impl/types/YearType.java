@@ -1,0 +1,27 @@
+package com.peldelia.data.sdo.impl.types;
+
+import commonj.sdo.Type;
+
+/**
+ * YearType
+ */
+public class YearType extends DataType implements Type {
+
+	/**
+	 * getInstanceClass
+	 * (non-Javadoc)
+	 * @return
+	 * @see commonj.sdo.Type#getInstanceClass()
+	 */
+	@Override
+	public Class getInstanceClass() {
+		return String.class;
+	}
+
+	
+	@Override
+	public String getName() {
+		return "Year";
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.peldelia.data.sdo.impl.xpath;
+
+public class DataObjectPropertyHandler {
+}

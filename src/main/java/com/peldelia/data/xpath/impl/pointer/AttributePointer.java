@@ -1,0 +1,10 @@
+package com.peldelia.data.xpath.impl.pointer;
+
+public class AttributePointer extends ChildNodePointer implements
+		NarrowPointer {
+
+	public String toXPathString() {
+		return "/@" + getPath();
+	}
+
+}

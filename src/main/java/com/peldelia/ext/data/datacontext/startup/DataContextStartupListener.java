@@ -1,0 +1,17 @@
+package com.peldelia.ext.data.datacontext.startup;
+
+import com.allavan.runtime.core.IRuntimeListener;
+import com.allavan.runtime.core.RuntimeEvent;
+import com.peldelia.ext.data.datacontext.serialize.DataContextSerializationHandler;
+import com.peldelia.ext.data.datacontext.serialize.HttpSessionSerializationHandler;
+import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
+
+public class DataContextStartupListener implements IRuntimeListener{
+
+	public void start(RuntimeEvent envent) {
+		SerializationHandlerRegistry.registerHandler(new HttpSessionSerializationHandler());
+		SerializationHandlerRegistry.registerHandler(new DataContextSerializationHandler());
+	}
+
+	public void stop(RuntimeEvent envent) {}
+}

@@ -1,0 +1,8 @@
+package com.peldelia.ext.data.sdo.helper;
+
+import commonj.sdo.Type;
+
+public interface ITypeClassMapping {
+	Class getMappingClass(Type sdoType);
+
+}

@@ -1,0 +1,21 @@
+package com.peldelia.ext.data.serialize.unmarshal;
+
+import com.peldelia.ext.data.serialize.SerializeOption;
+
+import java.util.List;
+
+public interface IUnmarshallingContext {
+
+	public SerializeOption getSerializeOption();
+
+	public void setSerializeOption(SerializeOption serializeOption);
+
+	public void addUnmarshalledObject(Object pobjectId, Object value);
+
+	public Object getUnmarshalledObject(Object pobjectId);
+
+	public void addSynchronization(IUnmarshallingSynchronization synchronization);
+	
+	public List<IUnmarshallingSynchronization> getSynchronizations();
+
+}

@@ -1,0 +1,9 @@
+package com.peldelia.ext.xml.parser;
+
+public class ParserContextFactory {
+
+	public static IParserContext createParserContext() {
+		return new DefaultParserContext();
+	}
+	
+}
