@@ -110,6 +110,9 @@ public class XPathParser {
 				endToken(new ChildNodePointer());
 				break;
 			case '.':
+				if (i + 1 == xpath.length) {
+					throw new IllegalXPathException("the xpath '" + new String(xpath) + "' is error,because it ends with '.'.");
+				}
 				int next = xpath[i + 1];
 				if ('.' == next) {
 					endToken(new ParentNodePointer(), false);
@@ -144,7 +147,7 @@ public class XPathParser {
 					literal.append("=");
 				} else {
 					endToken(new AttributeConditionPointer(), false);
-					if (xpath[i + 1] == ']') {
+					if (i + 1 >= xpath.length || xpath[i + 1] == ']') {
 						throw new IllegalXPathException("the xpath '" + new String(xpath)
 								+ "' is error,because at index '" + i + "' the attribute value is null.");
 					}

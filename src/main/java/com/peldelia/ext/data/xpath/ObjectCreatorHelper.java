@@ -100,7 +100,9 @@ public class ObjectCreatorHelper {
 						}
 						return mappingType;
 					}
-
+				}
+			}
+			if (objectClass != null) {
 					if (List.class.isAssignableFrom(objectClass)) {
 						return new Type("java:" + ArrayList.class.getName());
 					}
@@ -113,7 +115,6 @@ public class ObjectCreatorHelper {
 					if (Collection.class.isAssignableFrom(objectClass)) {
 						return new Type("java:" + ArrayList.class.getName());
 					}
-				}
 			}
 		}
 		return null;

@@ -30,8 +30,7 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
                 node = nodeList.getParentNode().getOwnerDocument()
                         .createElement(nodeList.getListName()); // 未指定名称时使用列表名创建节点
             else
-                node = nodeList.getParentNode().getOwnerDocument()
-                        .createElement(propertyName);
+                return super.createPropertyValue(context, parentValue, propertyName);
             return node;
         } catch (Exception e) {
             throw new XPathLocatorException(e);

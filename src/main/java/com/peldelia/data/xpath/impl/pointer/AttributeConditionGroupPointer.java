@@ -347,10 +347,6 @@ public class AttributeConditionGroupPointer extends AbstractPointer implements
 				}
 			}
 
-			if (tmp.size() == 0) {
-				return;
-			}
-
 			Object newArray = Array.newInstance(collection.getClass()
 					.getComponentType(), tmp.size());
 

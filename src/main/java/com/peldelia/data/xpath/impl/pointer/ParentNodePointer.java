@@ -14,8 +14,10 @@ public class ParentNodePointer extends AbstractPointer implements
 	}
 
 	public Object doInGetValue(XPathContext context) {
-		Pointer parentPointer = context.getPreviousPointer(this);
-		return context.getPointerValue(parentPointer);
+		Pointer parentPointer = context.getPreviousPointer(context.getPreviousPointer(this));
+		Object result = context.getPointerValue(parentPointer);
+		context.setPointerValue(this, result);
+		return result;
 	}
 
 	public boolean validate(XPathContext context) {

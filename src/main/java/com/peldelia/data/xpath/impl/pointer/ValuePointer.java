@@ -44,6 +44,12 @@ public class ValuePointer extends AbstractPointer implements
 
 			return xpathList;
 
+		} else if (parentValue instanceof XPathList) {
+			XPathList xpathList = new XPathList();
+			for (Object node : (XPathList) parentValue) {
+				xpathList.add(getNodeValue((Node) node));
+			}
+			return xpathList;
 		} else {
 			throw new XPathLocatorException(
 					"only Node or NodeList support this operation!");

@@ -40,9 +40,7 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 			Object collection = this.getParentValue(context, this);
 			CollectionAccessor collectionAccessor = (CollectionAccessor) getObjectAccessor(context, collection);
 
-			if (index < 0) {
-				index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
-			}
+			int index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
 			//只有在autocreate的情况下，才会去填充数据。否则不会改变原有的数据限制。
 			if (context.isLenient() || context.isAutoCreate()) { //Lenient的时候集合要自动填充
 				if (index >= collectionAccessor.getCollectionSize(context, collection)) {
@@ -73,9 +71,7 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 		Object collection = this.getParentValue(context, this);
 		CollectionAccessor collectionAccessor = (CollectionAccessor) getObjectAccessor(context, collection);
 
-		if (index < 0) {
-			index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
-		}
+		int index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
 		if (index >= collectionAccessor.getCollectionSize(context, collection)) {
 			Object newCollection = collectionAccessor.expandCapacity(context, collection, index + 1);
 			collectionAccessor.setItemValue(context, newCollection, index, value);
@@ -95,9 +91,7 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 		Object collection = this.getParentValue(context, this);
 		CollectionAccessor collectionAccessor = (CollectionAccessor) getObjectAccessor(context, collection);
 
-		if (index < 0) {
-			index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
-		}
+		int index = Integer.parseInt(this.getPath()) + this.baseIndex + context.getIndexOffset();
 		if (index >= collectionAccessor.getCollectionSize(context, collection)) {
 			return;
 		}

@@ -162,7 +162,7 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
             setMethod.setBody(setMethodBody.toString());
             ctClass.addMethod(setMethod);
 
-            accessor = newInstance(ctClass.toClass(), beanMetas);
+            accessor = newInstance(ctClass.toClass(clazz), beanMetas);
             ctClass.detach();
             return accessor;
         } catch (Exception e) {
