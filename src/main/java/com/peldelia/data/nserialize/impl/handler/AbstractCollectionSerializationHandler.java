@@ -1,5 +1,6 @@
 package com.peldelia.data.nserialize.impl.handler;
 
+import com.peldelia.ext.data.nserialize.SerializationConstants;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
@@ -27,7 +28,7 @@ public abstract class AbstractCollectionSerializationHandler implements ISeriali
 			if(node.isEntry()){
 				node.addAttribute("xsi", "type", "http://www.w3.org/2001/XMLSchema-instance", object.getClass().getName());
 			}else{
-				node.addAttribute("exs", "collection_type", "http://serializer.example/schema/xmlserialize/v6", object.getClass().getName());
+				node.addAttribute("exs", "collection_type", SerializationConstants.NS_EXS, object.getClass().getName());
 			}			
 		}
 	}

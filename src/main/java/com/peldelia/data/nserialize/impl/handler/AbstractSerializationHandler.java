@@ -1,5 +1,6 @@
 package com.peldelia.data.nserialize.impl.handler;
 
+import com.peldelia.ext.data.nserialize.SerializationConstants;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
@@ -20,7 +21,7 @@ public abstract class AbstractSerializationHandler implements ISerializationHand
 	protected void writeTypeMeta(ISerializationNode node, Class objectExplicitType, Object object, IMarshallingContext context) {
 		if(context.currentIsRoot()){
 			//设置根节点为原类型的简单名称
-			node.setName("exs", object.getClass().getSimpleName(), "http://serializer.example/schema/xmlserialize/v6");
+			node.setName("exs", object.getClass().getSimpleName(), SerializationConstants.NS_EXS);
 			context.addMarshalledObject(node, object);
 			node.addAttribute("xsi", "type", "http://www.w3.org/2001/XMLSchema-instance", object.getClass().getName());
 		}else if(context.needWriteTypeMeta()){

@@ -30,6 +30,9 @@ public class BytesSerializationHandler implements ISerializationHandler {
 		if(object==null){
 			return;
 		}
+		if(objectExplicitType==null && !context.containerIsGod()){
+			node.addAttribute("xsi", "type", "http://www.w3.org/2001/XMLSchema-instance", object.getClass().getName());
+		}
 		BASE64Encoder encoder = new BASE64Encoder();
 		String text = encoder.encode(bs);
 		node.setText(text);

@@ -1,0 +1,70 @@
+package com.peldelia.data.serialize.impl;
+
+import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.serialize.HandlerOrder;
+import com.peldelia.ext.data.serialize.ISerializationHandler;
+import com.peldelia.ext.data.serialize.SerializationHelper;
+import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
+import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
+import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingContext;
+import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingNode;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 字节数组的序列化处理器, 字节数组输出为十六进制文本.
+ */
+public class ByteArraySerializationHandler implements ISerializationHandler {
+
+	private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+	public boolean canHandle(Class clazz) {
+		return byte[].class.equals(clazz);
+	}
+
+	public int getOrder() {
+		return HandlerOrder.BYTE_ARRAY_HANDLER;
+	}
+
+	public List<IMarshallingNode> marshal(IMarshallingNode currentNode, IMarshallingContext context) {
+		byte[] bytes = (byte[]) currentNode.getValue();
+		SerializationHelper.setCategory(context.getSerializeOption(), currentNode, true);
+		if (context.getSerializeOption().isVerbose() || currentNode.needMeta()) {
+			currentNode.addAttribute("__type", "java:" + byte[].class.getName());
+		}
+		if (bytes.length == 0) {
+			currentNode.addAttribute("__isNullOrEmpty", "empty");
+		}
+		StringBuilder sb = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes) {
+			sb.append(HEX[(b >> 4) & 0xf]).append(HEX[b & 0xf]);
+		}
+		currentNode.setText(sb.toString());
+		return Collections.emptyList();
+	}
+
+	public void unmarshal(IUnmarshallingNode currentNode, IUnmarshallingContext context) throws SerializeException {
+		if (currentNode.isUnmarshalled()) {
+			return;
+		}
+		currentNode.setUnmarshalled(true);
+		currentNode.setHandler(this);
+		if (!currentNode.isNeedSet()) {
+			return;
+		}
+		String text = currentNode.getText() == null ? "" : currentNode.getText().trim();
+		byte[] bytes = new byte[text.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+		}
+		currentNode.setValue(bytes);
+		if (!currentNode.isRoot()) {
+			currentNode.getParent().getHandler().setChildValue(currentNode, context);
+		}
+	}
+
+	public void setChildValue(IUnmarshallingNode currentNode, IUnmarshallingContext context) throws SerializeException {
+		throw new SerializeException("byte[] not support this method");
+	}
+}

@@ -1,0 +1,19 @@
+package com.peldelia.ext.data.nserialize;
+
+/**
+ * 序列化/反序列化时的异常
+ */
+public class SerializeException extends RuntimeException {
+
+	public SerializeException(String message) {
+		super(message);
+	}
+
+	public SerializeException(Throwable cause) {
+		super(cause);
+	}
+
+	public SerializeException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,109 @@
+package com.peldelia.ext.data.nserialize;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
+import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
+import com.peldelia.ext.data.nserialize.handler.ISerializationHandlerRegistry;
+import com.peldelia.ext.data.nserialize.node.ISerializationNode;
+import com.peldelia.test.beans.Item;
+
+public class XmlSerializerTest {
+
+	private final XmlSerializer serializer = new XmlSerializer();
+
+	@Test
+	public void beanRoundTrip() {
+		Item item = new Item();
+		item.setName("Bob & x");
+		item.setCount(5);
+		item.setData(new byte[] { 1, 2, 3 });
+		Map<String, Object> props = new HashMap<String, Object>();
+		props.put("k", "v");
+		props.put("bytes", new byte[] { 9 });
+		item.setProps(props);
+		item.setTags(new ArrayList<String>(Arrays.asList("x", "y")));
+		String xml = serializer.marshallToString(item);
+		assertTrue(xml, xml.contains("<name>Bob &amp; x</name>"));
+		assertTrue(xml, xml.contains(SerializationConstants.NS_EXS));
+
+		Item back = (Item) serializer.unmarshall(xml);
+		assertEquals("Bob & x", back.getName());
+		assertEquals(5, back.getCount());
+		assertNull(back.getNick());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, back.getData());
+		assertEquals("v", back.getProps().get("k"));
+		assertArrayEquals(new byte[] { 9 }, (byte[]) back.getProps().get("bytes"));
+		assertEquals(Arrays.asList("x", "y"), back.getTags());
+	}
+
+	@Test
+	public void mapRootWithNestedListsAndCycle() {
+		Map<String, Object> root = new HashMap<String, Object>();
+		List<Object> outer = new ArrayList<Object>();
+		outer.add(new ArrayList<Object>(Arrays.asList("a", "b")));
+		outer.add(new ArrayList<Object>(Arrays.asList("c")));
+		root.put("lists", outer);
+		root.put("self", root);
+		String xml = serializer.marshallToString(root);
+		assertTrue(xml, xml.contains("sdo:ref"));
+
+		Map<?, ?> back = (Map<?, ?>) serializer.unmarshall(xml);
+		assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")), back.get("lists"));
+		assertSame(back, back.get("self"));
+	}
+
+	public static class Money {
+		final long cents;
+
+		public Money(long cents) {
+			this.cents = cents;
+		}
+	}
+
+	@Test
+	public void registeredHandlerIsUsed() {
+		ISerializationHandler handler = new ISerializationHandler() {
+			public int getOrder() {
+				return 5;
+			}
+
+			public boolean canHandle(Class clazz) {
+				return clazz == Money.class;
+			}
+
+			public void marshal(ISerializationNode node, Class clazz, Object value, IMarshallingContext ctx) {
+				node.addAttribute("xsi", "type", SerializationConstants.NS_XSI, Money.class.getName());
+				node.setText(((Money) value).cents + "c");
+			}
+
+			public Object unmarshal(ISerializationNode node, Class clazz, IUnmarshallingContext ctx) {
+				String text = node.getText();
+				return new Money(Long.parseLong(text.substring(0, text.length() - 1)));
+			}
+		};
+		ISerializationHandlerRegistry.DEFAULT.registerHandler(handler);
+		try {
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("price", new Money(250));
+			String xml = serializer.marshallToString(map);
+			assertTrue(xml, xml.contains(">250c<"));
+			assertEquals(250, ((Money) ((Map) serializer.unmarshall(xml)).get("price")).cents);
+		} finally {
+			ISerializationHandlerRegistry.DEFAULT.removeHandler(Money.class);
+		}
+	}
+}
