@@ -2,6 +2,7 @@ package com.peldelia.data.serialize.impl;
 
 import com.allavan.data.serialize.SerializeException;
 import com.allavan.system.utility.XmlUtil;
+import com.peldelia.data.serialize.impl.marshal.DefaultMarshallingNode;
 import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
@@ -51,13 +52,7 @@ public class W3CNodeSerializationHandler implements ISerializationHandler {
 		currentNode.addAttribute("__type", "java:" + getValueType().getName());
 		SerializationHelper.setCategory(context.getSerializeOption(), currentNode, false);
 		StringBuilder sb = new StringBuilder();
-		sb.append('<').append(currentNode.getName());
-		for (Map.Entry<String, String> attribute : currentNode.getAttributes().entrySet()) {
-			if (attribute.getValue() != null) {
-				sb.append(' ').append(attribute.getKey()).append("=\"")
-						.append(XmlStringHelper.transformText(attribute.getValue(), true)).append('"');
-			}
-		}
+		DefaultMarshallingNode.appendStartTag(currentNode, sb);
 		sb.append('>');
 		try {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -181,13 +181,7 @@ public class DefaultMarshallingNode implements IMarshallingNode {
 			}
 			return;
 		}
-		sb.append('<').append(node.getName());
-		for (Map.Entry<String, String> attribute : node.getAttributes().entrySet()) {
-			if (attribute.getValue() != null) {
-				sb.append(' ').append(attribute.getKey()).append("=\"")
-						.append(XmlStringHelper.transformText(attribute.getValue(), true)).append('"');
-			}
-		}
+		appendStartTag(node, sb);
 		if (node.getChildren().isEmpty() && node.getText() == null) {
 			sb.append("/>");
 			return;
@@ -200,5 +194,18 @@ public class DefaultMarshallingNode implements IMarshallingNode {
 			toXml(child, sb);
 		}
 		sb.append("</").append(node.getName()).append('>');
+	}
+
+	/**
+	 * 输出节点名称及其属性(不含结尾的'>')
+	 */
+	public static void appendStartTag(IMarshallingNode node, StringBuilder sb) {
+		sb.append('<').append(node.getName());
+		for (Map.Entry<String, String> attribute : node.getAttributes().entrySet()) {
+			if (attribute.getValue() != null) {
+				sb.append(' ').append(attribute.getKey()).append("=\"")
+						.append(XmlStringHelper.transformText(attribute.getValue(), true)).append('"');
+			}
+		}
 	}
 }
