@@ -4,7 +4,7 @@ import com.peldelia.ext.data.sdo.helper.ExtendedCopyHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedDataFactory;
 import com.peldelia.ext.data.sdo.helper.ExtendedDataHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedEqualityHelper;
-import com.peldelia.ext.data.sdo.helper.ExtendedHelperContext;
+import com.peldelia.ext.data.sdo.helper.ExtendedHelperProvider;
 import com.peldelia.ext.data.sdo.helper.ExtendedTypeHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedXMLHelper;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
@@ -17,7 +17,7 @@ import commonj.sdo.helper.TypeHelper;
 import commonj.sdo.helper.XMLHelper;
 import commonj.sdo.helper.XSDHelper;
 
-public class HelperContextImpl implements ExtendedHelperContext {
+public class HelperContextImpl implements ExtendedHelperProvider {
 	private ExtendedXSDHelper XSD_HELPER = new XSDHelperImpl();
 	private ExtendedXMLHelper XML_HELPER = new XMLHelperImpl();
 	private ExtendedTypeHelper TYPE_HELPER = new TypeHelperImpl();

@@ -107,6 +107,9 @@ public class SchemaBuilder {
     private static final String SDO_XML_NAMESPACE_URI = "commonj.sdo/xml";
     
     private TypeListener listener = null;
+
+    // 正在加载的Schema
+    private XSDSchema loadingSchema = null;
     
     // 注册时发现的Type重复名集合。 
     private List duplicateTypeList = new ArrayList();
@@ -141,6 +144,7 @@ public class SchemaBuilder {
         this.listener = listener;
         List ret = new LinkedList();
         schema = schema.getSchema();
+        loadingSchema = schema;
         String namespaceURI = schema.getTargetNamespace();
         // declare the TargetURI of schema as global.
         ExtendedXSDHelper.eINSTANCE.setElementIsQualified(namespaceURI, false);
@@ -294,6 +298,9 @@ public class SchemaBuilder {
     private DataType defineType(XSDSimpleTypeDefinition definition) {
         if (isResolved(definition)) {
             return (DataType) getResolvedXSDComponent(definition);
+        }
+        if (null != getImportedType(definition)) {
+            return (DataType) getImportedType(definition);
         }
         DataType type = computeSimpleType(definition);
         registerModelMapping(type, definition);
@@ -449,10 +456,23 @@ public class SchemaBuilder {
         if (isResolved(definition)) {
             return (Type) getResolvedXSDComponent(definition);
         }
+        if (null != getImportedType(definition)) {
+            return getImportedType(definition);
+        }
 
         Type type = computeComplexType(definition);
         registerModelMapping(type, definition);
         return type;
+    }
+
+    /**
+     * 返回已注册的、由其他(被导入的)Schema定义的类型, 不是这样的类型时返回null。
+     */
+    private Type getImportedType(XSDTypeDefinition definition) {
+        if (definition.getSchema() == loadingSchema || null == definition.getName()) {
+            return null;
+        }
+        return ExtendedTypeHelper.eINSTANCE.getType(getTargetNamespace(definition), definition.getName());
     }
 
     private Type computeComplexType(XSDComplexTypeDefinition definition) {

@@ -3,6 +3,7 @@ package com.peldelia.data.sdo.impl.helper;
 import com.peldelia.data.sdo.impl.OpenContentPropertyImpl;
 import com.peldelia.data.sdo.impl.PropertyImpl;
 import com.peldelia.data.sdo.impl.PropertyTypeImpl;
+import com.peldelia.data.sdo.impl.TypeImpl;
 import com.peldelia.data.sdo.impl.TypeTypeImpl;
 import com.peldelia.data.sdo.impl.dataset.DataSetNameSpaceHelper;
 import com.peldelia.data.sdo.impl.restriction.Restriction;
@@ -111,7 +112,65 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	}
 
 	public Type define(DataObject type) {
-		return null;
+		if (null == type) {
+			return null;
+		}
+		TypeImpl t = new TypeImpl();
+		t.setURI(type.getString("uri"));
+		t.setName(type.getString("name"));
+		t.setDataType(type.getBoolean("dataType"));
+		t.setOpen(type.getBoolean("open"));
+		t.setAbstract(type.getBoolean("abstract"));
+		if (type.isSet("aliasName")) {
+			t.setAliasNames(new ArrayList<String>(type.getList("aliasName")));
+		}
+		if (type.isSet("baseType")) {
+			t.setBaseTypes(type.getList("baseType"));
+		}
+		List<Property> properties = new ArrayList<Property>();
+		if (type.isSet("property")) {
+			for (Object o : type.getList("property")) {
+				DataObject property = (DataObject) o;
+				PropertyImpl p = new PropertyImpl();
+				p.setName(property.getString("name"));
+				p.setType((Type) property.get("type"));
+				setPropertyAttributes(p, property);
+				properties.add(p);
+			}
+		}
+		t.setDeclaredProperties(properties);
+		registerType(t);
+		return t;
+	}
+
+	/**
+	 * 按Property数据对象设置属性的特征
+	 */
+	private static void setPropertyAttributes(PropertyImpl p, DataObject property) {
+		if (property.isSet("many")) {
+			p.setMany(property.getBoolean("many"));
+		}
+		if (property.isSet("containment")) {
+			p.setContainment(property.getBoolean("containment"));
+		}
+		if (property.isSet("default")) {
+			p.setDefault(property.get("default"));
+		}
+		if (property.isSet("readOnly")) {
+			p.setReadOnly(property.getBoolean("readOnly"));
+		}
+		
+		if (property.isSet("nullable")) {
+			p.setNullable(property.getBoolean("nullable"));
+		}
+		
+		
+		if (property.isSet("opposite")) {
+			p.setOpposite((Property) property.get("opposite"));
+		}
+		if (property.isSet("aliasName")) {
+			p.setAliasNames((List) property.get("aliasName"));
+		}
 	}
 
 	public List define(List types) {
@@ -146,35 +205,13 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 			name = property.getString("name");
 			if (property.isSet("type")) {
 				type = (Type) property.get("type");
-				PropertyImpl p = new PropertyImpl();
+				PropertyImpl p = new OpenContentPropertyImpl();
 				p.setName(name);
 				p.setType(type);
+				p.setURI(uri);
 
-				if (property.isSet("many")) {
-					p.setMany(property.getBoolean("many"));
-				}
-				if (property.isSet("containment")) {
-					p.setContainment(property.getBoolean("containment"));
-				}
-				if (property.isSet("default")) {
-					p.setDefault(property.get("default"));
-				}
-				if (property.isSet("readOnly")) {
-					p.setReadOnly(property.getBoolean("readOnly"));
-				}
-			
-				if (property.isSet("nullable")) {
-					p.setNullable(property.getBoolean("nullable"));
-				}
-			
-				
-				if (property.isSet("opposite")) {
-					p.setOpposite((Property) property.get("opposite"));
-				}
-				if (property.isSet("aliasName")) {
-					p.setAliasNames((List) property.get("aliasName"));
-				}
-				
+				setPropertyAttributes(p, property);
+
 				map.put(name, p);
 
 				return p;
@@ -239,8 +276,8 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	}
 
 	public Property getOpenContentProperty(String uri, String propertyName) {
-		if (null == uri)
-			return null;
+		if (null == uri || 0 == uri.length())
+			uri = NO_NAMESPACE_URI;
 		Map<String, Property> map = props.get(uri);
 		if (null != map) {
 			return map.get(propertyName);
@@ -299,7 +336,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null == map.get(name)) {
 			map.put(name, type);
 
-			if (null != clz && !Object.class.equals(clz)) {
+			if (null != clz && !Object.class.equals(clz) && "commonj.sdo".equals(uri)) {
 				typeClassLookup.put(clz, type);
 			}
 		} else {
@@ -312,7 +349,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 
 			map.put(name, type);
 
-			if (null != clz && !Object.class.equals(clz)) {
+			if (null != clz && !Object.class.equals(clz) && "commonj.sdo".equals(uri)) {
 				typeClassLookup.put(clz, type);
 			}
 		}

@@ -4,6 +4,7 @@ import com.allavan.runtime.core.TraceLoggerFactory;
 import com.allavan.system.logging.Logger;
 import com.peldelia.data.sdo.impl.PropertyImpl;
 import com.peldelia.data.sdo.impl.TypeImpl;
+import com.peldelia.data.sdo.impl.TypeReference;
 import com.peldelia.data.sdo.impl.types.SimpleType;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
 import com.peldelia.ext.xml.parser.IParserContext;
@@ -248,6 +249,16 @@ public class XSDHelperImpl implements ExtendedXSDHelper {
   }
 
   /**
+   * 获取数据类型所属的名字空间。
+   * 
+   * @param type  定义
+   * @return type定义所属的NamespaceURI。
+   */
+  public String getNamespaceURI(Type type) {
+    return type.getURI();
+  }
+
+  /**
    * 返回一个boolean值，指明一个属性是否是以Attribute的形式出现在XSD中。
    *
    * @param property 属性定义
@@ -288,6 +299,9 @@ public class XSDHelperImpl implements ExtendedXSDHelper {
    * @return 如果SDO名字空间中的类型，直接从XSD中创建，则返回true；否则，返回false。
    */
   public boolean isXSD(Type type) {
+    if (type instanceof TypeReference) {
+      type = ((TypeReference) type).getType();
+    }
     if (type instanceof TypeImpl) {
       TypeImpl ti = (TypeImpl) type;
       return ti.isXSD();

@@ -38,12 +38,12 @@ public class DigitalRestriction extends Restriction {
             }
         }
         if (idx == -1) {
-            if (intDigital > s.length()) {
+            if (getIntDigital() > s.length()) {
                 throw new ValidationError("integer part length not matched, expecting "
                         + intDigital);
             }
         } else {
-            if (intDigital > s.substring(0, idx).length()) {
+            if (getIntDigital() > s.substring(0, idx).length()) {
                 throw new ValidationError("integer part length not matched, expecting "
                         + intDigital);
             }

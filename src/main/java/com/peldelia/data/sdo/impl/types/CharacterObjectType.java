@@ -16,7 +16,7 @@ public class CharacterObjectType extends DataType {
 	}
 	
 	public String getName() {
-		return "Char";
+		return "CharacterObject";
 	}
 	
 }

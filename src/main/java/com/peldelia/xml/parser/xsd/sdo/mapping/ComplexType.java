@@ -45,7 +45,7 @@ public class ComplexType extends TypeImpl implements IXSDObject, IResolvable {
 			Iterator iterator = declaredProperties.iterator();
 			while(iterator.hasNext()) {
 				Object object = iterator.next();
-				Element element = (Element)object;
+				IResolvable element = (IResolvable)object;
 				element.resolve();
 			}
 		}
