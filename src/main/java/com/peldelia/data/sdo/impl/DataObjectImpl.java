@@ -9,6 +9,7 @@ import commonj.sdo.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -345,6 +346,9 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 	public List getList(String path) {
 
 		Object value = get(path);
+		if ((null == value || ConstantObjects.NULL_LIST == value) && null != getInstanceProperty(path)) {
+			return getList(getInstanceProperty(path));
+		}
 		return (List) value;
 	}
 
@@ -354,6 +358,9 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 	public List getList(int propertyIndex) {
 
 		Object value = get(propertyIndex);
+		if (null == value || ConstantObjects.NULL_LIST == value) {
+			return getList((Property) getInstanceProperties().get(propertyIndex));
+		}
 		return (List) value;
 	}
 
@@ -363,6 +370,11 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 	public List getList(Property property) {
 
 		Object value = get(property);
+		if (property.isMany() && (null == value || ConstantObjects.NULL_LIST == value)) {
+			// 未设置的多值属性: 设置一个空的列表, 返回可修改的列表
+			set(property, new ArrayList());
+			value = get(property);
+		}
 		return (List) value;
 	}
 
