@@ -26,7 +26,46 @@ public class SdoSchemas {
 			+ "<xsd:element name='person' type='a:Person'/>"
 			+ "</xsd:schema>";
 
+	public static final String NS_B = "http://ex/b";
+
+	public static final String B_XSD = "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:b='http://ex/b'"
+			+ " targetNamespace='http://ex/b' elementFormDefault='qualified'>"
+			+ "<xsd:complexType name='Order'><xsd:sequence>"
+			+ "<xsd:element name='note' type='xsd:string' minOccurs='0'/>"
+			+ "<xsd:element name='items' type='b:Item' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='main' type='b:Item' minOccurs='0'/>"
+			+ "<xsd:any processContents='lax' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "</xsd:sequence><xsd:attribute name='no' type='xsd:string'/><xsd:anyAttribute/></xsd:complexType>"
+			+ "<xsd:complexType name='Item'><xsd:sequence><xsd:element name='id' type='xsd:int'/>"
+			+ "<xsd:element name='name' type='xsd:string' minOccurs='0'/></xsd:sequence></xsd:complexType>"
+			+ "<xsd:complexType name='Checked'><xsd:sequence>"
+			+ "<xsd:element name='code' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:string'>"
+			+ "<xsd:minLength value='2'/><xsd:maxLength value='3'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "<xsd:element name='qty' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:int'>"
+			+ "<xsd:minInclusive value='1'/><xsd:maxInclusive value='10'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "<xsd:element name='price' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:decimal'>"
+			+ "<xsd:totalDigits value='5'/><xsd:fractionDigits value='2'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "<xsd:element name='color' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:string'>"
+			+ "<xsd:enumeration value='red'/><xsd:enumeration value='green'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "<xsd:element name='level' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:int'>"
+			+ "<xsd:enumeration value='1'/><xsd:enumeration value='2'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "<xsd:element name='zip' minOccurs='0'><xsd:simpleType><xsd:restriction base='xsd:string'>"
+			+ "<xsd:pattern value='[0-9]{3}'/></xsd:restriction></xsd:simpleType></xsd:element>"
+			+ "</xsd:sequence></xsd:complexType>"
+			+ "<xsd:element name='order' type='b:Order'/><xsd:element name='extra' type='xsd:string'/>"
+			+ "</xsd:schema>";
+
 	private static List<?> types;
+
+	private static List<?> typesB;
+
+	/** defines B_XSD once for the whole run */
+	public static synchronized List<?> defineB() {
+		if (typesB == null) {
+			typesB = XSDHelper.INSTANCE.define(B_XSD);
+		}
+		return typesB;
+	}
 
 	/** defines A_XSD once for the whole run and returns the types it defined */
 	public static synchronized List<?> define() {

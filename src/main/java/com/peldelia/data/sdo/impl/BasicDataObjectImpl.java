@@ -160,7 +160,10 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 				throw new UnsupportedOperationException(
 					"the containment property '"+containmentProperty.getName()+"' is readonly.");
 			}
-			if (containmentProperty.isContainment()){
+			if (containmentProperty.isContainment() && containmentProperty.isMany()){
+				container.getList(containmentProperty).remove(this);
+			}
+			else if (containmentProperty.isContainment()){
 				container.unset(containmentProperty);
 			}
 		}
@@ -503,6 +506,12 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 			if(path.indexOf("/") < 0){
 				return false;
 			}
+		}
+		// 路径的最后一步是属性名时, 由其父对象判断是否设置
+		String lastName = path.substring(path.lastIndexOf('/') + 1).replace("@", "");
+		if(SDOUtil.isSimplePropertyName(lastName)) {
+			DataObject parent = getDataObject(path.substring(0, path.lastIndexOf('/')));
+			return null != parent && parent.isSet(lastName);
 		}
 		try {
 			Object value = SDOXpathVisitor.getValueByXPath(this,path,false);

@@ -40,7 +40,7 @@ public class DataGraphImpl implements DataGraph {
 	 * @param obj the rootDataObject
 	 */
 	public DataGraphImpl(DataObject obj) {
-		rootDataObject = obj;
+		setRootObject(obj);
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class DataGraphImpl implements DataGraph {
 			throw new IllegalStateException("root object already exists");
 		
 		DataObject sdo = DataFactory.INSTANCE.create(type);
-		rootDataObject = sdo;
+		setRootObject(sdo);
 		return sdo;
 	}
 	
@@ -63,7 +63,7 @@ public class DataGraphImpl implements DataGraph {
 			throw new IllegalStateException("root object already exists");
 		
 		DataObject sdo = DataFactory.INSTANCE.create(namespaceURI, typeName);
-		rootDataObject = sdo;
+		setRootObject(sdo);
 		return sdo;
 	}
 
@@ -90,6 +90,9 @@ public class DataGraphImpl implements DataGraph {
 	 */
 	public void setRootObject(DataObject rootDataObject) {
 		this.rootDataObject = rootDataObject;
+		if (rootDataObject instanceof BasicDataObjectImpl) {
+			((BasicDataObjectImpl) rootDataObject).setDataGrpaph(this);
+		}
 	}
 	
 	

@@ -9,6 +9,30 @@ public class OpenContentPropertyImpl extends PropertyImpl {
 
 	private Object content;
 
+	public OpenContentPropertyImpl() {
+		super();
+	}
+
+	/**
+	 * 以属性(如XSD中的全局元素)的特征构建开放属性
+	 */
+	public OpenContentPropertyImpl(PropertyImpl property) {
+		name = property.name;
+		type = property.type;
+		containingType = property.containingType;
+		defaultValue = property.defaultValue;
+		many = property.many;
+		nullable = property.nullable;
+		containment = property.containment;
+		readOnly = property.readOnly;
+		opposite = property.opposite;
+		URI = property.URI;
+		element = property.element;
+		attribute = property.attribute;
+		aliasNames = property.aliasNames;
+		constraints = property.constraints;
+	}
+
 	public Object getContent() {
 		return content;
 	}

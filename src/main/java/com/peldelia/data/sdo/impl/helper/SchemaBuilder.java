@@ -384,7 +384,11 @@ public class SchemaBuilder {
 
                 List enums = (List) facet.getEffectiveValue();
 
-                restriction.setEnums((String[]) enums.toArray(new String[enums.size()]));
+                String[] values = new String[enums.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = DataUtil.toString(enums.get(i));
+                }
+                restriction.setEnums(values);
                 constraints.add(restriction);
             } else if ("length".equals(fn)) {
                 FixedLenRestriction restriction = new FixedLenRestriction();
@@ -950,7 +954,7 @@ public class SchemaBuilder {
             return (PropertyImpl) obj;
         }
 
-        return defineGlobalElement(ele.resolveElementDeclaration(ele.getTargetNamespace(), ele.getName()));
+        return (PropertyImpl) defineGlobalElement(ele.resolveElementDeclaration(ele.getTargetNamespace(), ele.getName())).clone();
     }
 
     private Type resolveTypeReference(XSDTypeDefinition type) {

@@ -358,6 +358,9 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	}
 
 	public void registerOpenContentProperty(PropertyImpl prop) {
+		if (!prop.isOpenContent()) {
+			prop = new OpenContentPropertyImpl(prop);
+		}
 		String uri = prop.getURI();
 		String name = prop.getName();
 		if (null == name)

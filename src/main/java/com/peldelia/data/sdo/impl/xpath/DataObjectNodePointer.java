@@ -2,6 +2,8 @@ package com.peldelia.data.sdo.impl.xpath;
 
 import com.allavan.data.xpath.XPathLocator;
 import com.peldelia.data.sdo.impl.ConstantObjects;
+import com.peldelia.ext.data.common.ValueConvertException;
+import com.peldelia.ext.data.sdo.DataUtil;
 import com.peldelia.ext.data.sdo.ExtendedDataObject;
 
 import commonj.sdo.DataObject;
@@ -213,6 +215,17 @@ public interface DataObjectNodePointer {
 		}
 		
 		/**
+		 * 条件值按属性值的类型转换后比较
+		 */
+		private boolean matches(Object propertyValue) {
+			try {
+				return ObjectUtils.equals(propertyValue == null ? value : DataUtil.toType(propertyValue.getClass(), value), propertyValue);
+			} catch (ValueConvertException e) {
+				return false;
+			}
+		}
+
+		/**
 		 * @param parent
 		 * @return childObject
 		 */
@@ -222,7 +235,7 @@ public interface DataObjectNodePointer {
 			if(Collection.class.isAssignableFrom(clz)) {
 				for(Object o:(Collection)parent) {
 					Object propertyValue = getPropertyValue(o, name);
-					if(ObjectUtils.equals(value, propertyValue)) {
+					if(matches(propertyValue)) {
 						return o;
 					}
 				}
@@ -230,7 +243,7 @@ public interface DataObjectNodePointer {
 			} else if(clz.isArray()){
 				for(Object o:(Object[])parent) {
 					Object propertyValue = getPropertyValue(o, name);
-					if(ObjectUtils.equals(value, propertyValue)) {
+					if(matches(propertyValue)) {
 						return o;
 					}
 				}
@@ -238,7 +251,7 @@ public interface DataObjectNodePointer {
 			} else {
 				Object propertyValue = getPropertyValue(parent, name);
 				    
-				if(ObjectUtils.equals(value, propertyValue)) {
+				if(matches(propertyValue)) {
 					return parent;
 				} else {
 					return null;

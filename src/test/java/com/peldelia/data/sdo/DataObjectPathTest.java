@@ -1,0 +1,135 @@
+package com.peldelia.data.sdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ognl.Ognl;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.allavan.data.xpath.XPathLocator;
+import com.peldelia.data.sdo.impl.SDOUtil;
+import com.peldelia.ext.data.sdo.helper.ExtendedDataFactory;
+
+import commonj.sdo.DataGraph;
+import commonj.sdo.DataObject;
+import commonj.sdo.Property;
+import commonj.sdo.Type;
+import commonj.sdo.helper.DataFactory;
+import commonj.sdo.helper.TypeHelper;
+import commonj.sdo.helper.XSDHelper;
+
+public class DataObjectPathTest {
+
+	@BeforeClass
+	public static void define() {
+		SdoSchemas.defineB();
+	}
+
+	static DataObject order() {
+		DataObject order = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
+		for (int id = 4; id <= 5; id++) {
+			DataObject item = order.createDataObject("items");
+			item.setInt("id", id);
+			item.setString("name", "n" + id);
+		}
+		return order;
+	}
+
+	@Test
+	public void paths() {
+		DataObject order = order();
+		assertEquals("n5", order.getString("items[2]/name"));
+		assertEquals("n4", order.getString("items.0/name"));
+		assertEquals("n5", order.getString("items[id=5]/name"));
+		order.set("items[id=5]/name", "five");
+		assertEquals("five", order.getString("items[2]/name"));
+		assertTrue(order.isSet("items[1]/name"));
+		order.unset("items[1]/name");
+		assertFalse(order.isSet("items[1]/name"));
+		order.set("main/id", 9);
+		assertEquals(9, order.getInt("main/id"));
+	}
+
+	@Test
+	public void xpathLocatorOverDataObjects() {
+		XPathLocator locator = XPathLocator.newInstance();
+		DataObject order = order();
+		assertEquals("n4", locator.getValue(order, "items[1]/name"));
+		locator.setValue(order, "main/name", "m");
+		assertEquals("m", order.getDataObject("main").getString("name"));
+		assertSame(order, order.getDataObject("main").getContainer());
+		DataObject item = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Item");
+		locator.addValue(order, "items", item);
+		assertEquals(3, order.getList("items").size());
+		locator.deleteValue(order, "items[1]");
+		assertEquals(2, order.getList("items").size());
+
+		Map<String, String> mappings = new HashMap<String, String>();
+		mappings.put("xpath:/o", "sdo:" + SdoSchemas.NS_B + ".Order");
+		locator.setTypeMappings(mappings);
+		Map<String, Object> root = new HashMap<String, Object>();
+		locator.setValue(root, "o/note", "hi");
+		assertEquals("hi", ((DataObject) root.get("o")).getString("note"));
+	}
+
+	@Test
+	public void openContent() {
+		DataObject order = order();
+		order.set("color", "red");
+		assertEquals("red", order.getString("color"));
+		Property extra = XSDHelper.INSTANCE.getGlobalProperty(SdoSchemas.NS_B, "extra", true);
+		order.set(extra, "x");
+		assertEquals("x", order.get(extra));
+		List<Property> properties = order.getInstanceProperties();
+		assertTrue(properties.contains(order.getInstanceProperty("color")));
+		assertTrue(properties.contains(extra));
+		assertEquals(order.getType().getProperties().size() + 2, properties.size());
+		order.unset("color");
+		assertFalse(order.isSet("color"));
+	}
+
+	@Test
+	public void containment() {
+		DataObject order = order();
+		List<?> items = order.getList("items");
+		DataObject second = (DataObject) items.get(1);
+		assertSame(order, second.getContainer());
+		assertEquals("/items[2]", SDOUtil.getPath(second));
+		Type orderType = order.getType();
+		int itemsIndex = orderType.getProperties().indexOf(orderType.getProperty("items"));
+		assertEquals("~" + itemsIndex + "[2]", SDOUtil.compilePath("items[2]", orderType));
+		second.detach();
+		assertEquals(1, order.getList("items").size());
+		assertNull(second.getContainer());
+		DataObject main = order.createDataObject("main");
+		main.delete();
+		assertFalse(order.isSet("main"));
+	}
+
+	@Test
+	public void graphKnowsItsRoot() {
+		Type orderType = TypeHelper.INSTANCE.getType(SdoSchemas.NS_B, "Order");
+		DataGraph graph = ExtendedDataFactory.eINSTANCE.createGraph(orderType);
+		assertSame(graph, graph.getRootObject().getDataGraph());
+		assertSame(graph, graph.getRootObject().createDataObject("main").getDataGraph());
+	}
+
+	@Test
+	public void ognl() throws Exception {
+		DataObject order = order();
+		order.set("note", "n");
+		assertEquals("n", Ognl.getValue("note", order));
+		Ognl.setValue("note", order, "m");
+		assertEquals("m", order.getString("note"));
+		assertEquals("n5", Ognl.getValue("items[1].name", order));
+	}
+}
