@@ -34,7 +34,7 @@ public class DataObjectPathTest {
 		SdoSchemas.defineB();
 	}
 
-	static DataObject order() {
+	public static DataObject order() {
 		DataObject order = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
 		for (int id = 4; id <= 5; id++) {
 			DataObject item = order.createDataObject("items");

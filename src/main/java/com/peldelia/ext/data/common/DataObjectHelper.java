@@ -38,6 +38,17 @@ public class DataObjectHelper {
 	    }
 	}
 	
+	/**
+	 * 启动SDO运行时(HelperProvider), 由其注册DataObject的序列化处理器
+	 */
+	public static void startSDORuntime(){
+		try {
+			Class.forName("commonj.sdo.impl.HelperProvider", true, DataObjectHelper.class.getClassLoader());
+		} catch (Throwable e) {
+			// the SDO runtime is absent
+		}
+	}
+
 	public static String getType(Object value){
 		try {
 			Object type = ClassUtil.invokeMethod(value, "getType", new Object[0]);

@@ -12,6 +12,7 @@ import com.peldelia.data.serialize.impl.SetSerializationHandler;
 import com.peldelia.data.serialize.impl.UnsupportedSerializationHandler;
 import com.peldelia.data.serialize.impl.W3CDocumentSerializationHandler;
 import com.peldelia.data.serialize.impl.W3CNodeSerializationHandler;
+import com.peldelia.ext.data.common.DataObjectHelper;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -81,6 +82,9 @@ public class SerializationHandlerRegistry {
         ISerializationHandler cachedHandler = clazzToHandlerMap.get(clazz);
         if (cachedHandler != null) {
             return cachedHandler;
+        }
+        if (DataObjectHelper.isDataObjectClass(clazz)) {
+            DataObjectHelper.startSDORuntime();
         }
         
         // 遍历所有处理器, 找到对应的处理器

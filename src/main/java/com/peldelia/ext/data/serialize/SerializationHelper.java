@@ -79,7 +79,7 @@ public class SerializationHelper {
 				clazz = Array.newInstance(Object.class, 0).getClass();
 			} else {
 			    // get componentType when componentyType not dataobject
-				if (!DataObjectHelper.isDataObject(clazz)) {
+				if (!DataObjectHelper.isDataObjectClass(clazz)) {
 					String componentType = node.getAttribute(SerializationConstants.COMPONENT_TYPE);
 					if (componentType != null) {
 						int splitPos = componentType.indexOf(":");

@@ -59,12 +59,11 @@ public class CopyHelperImpl implements ExtendedCopyHelper {
 		}
 		for (int i = 0; i < dynaValues.size(); i++){	
 			OpenContentPropertyImpl prop = (OpenContentPropertyImpl)dynaValues.get(i);
-			OpenContentPropertyImpl clonedProp = new OpenContentPropertyImpl();
-			clonedProp.setType(prop.getType());
+			OpenContentPropertyImpl clonedProp = prop.clone();
 			Object value = prop.getContent();
 			Object clonedValue = doClone(recursive,ret,value,prop);
 			clonedProp.setContent(clonedValue);
-			clonedDynaValues.add(i, prop);	
+			clonedDynaValues.add(i, clonedProp);	
 		}
 		dest.setDynamicProperties(clonedDynaValues);
 		dest.setPropertyValues(clonedStaticValues);
@@ -79,6 +78,8 @@ public class CopyHelperImpl implements ExtendedCopyHelper {
 			if (recursive) {
 				if (prop.isContainment()) {// clone containment
 					clonedValue = cloneDataObject((DataObjectImpl)doi,true);
+					((DataObjectImpl) clonedValue).setContainer(ret);
+					((DataObjectImpl) clonedValue).setContainmentProperty(prop);
 				}else{// refer value
 					clonedValue = value;
 				}

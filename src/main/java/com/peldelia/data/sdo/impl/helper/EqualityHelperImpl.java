@@ -9,6 +9,7 @@ import commonj.sdo.DataObject;
 import commonj.sdo.Type;
 
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -83,8 +84,8 @@ public class EqualityHelperImpl implements ExtendedEqualityHelper {
 			ExtendedType pType = (ExtendedType) property.getType();
 
 			if (property.isMany()) {
-				List list1 = (List) value1;
-				List list2 = (List) value2;
+				List list1 = null == value1 ? Collections.EMPTY_LIST : (List) value1;
+				List list2 = null == value2 ? Collections.EMPTY_LIST : (List) value2;
 
 				if (list1.size() != list2.size()) {
 					return false;

@@ -74,10 +74,7 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
       if (null != options && options instanceof Map) {
         parameter = (Map) options;
       }
-      XmlHandler processor = null;
-      if (null == parameter) {
-        processor = new XmlHandler();
-      }
+      XmlHandler processor = new XmlHandler();
       SerializeOption option = new SerializeOption();
       option.setSDOFormat(true);
       processor.setOption(option);
@@ -212,10 +209,7 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
       if (null != options && options instanceof Map) {
         parameter = (Map) options;
       }
-      XmlHandler processor = null;
-      if (null == parameter) {
-        processor = new XmlHandler();
-      }
+      XmlHandler processor = new XmlHandler();
       SerializeOption option = new SerializeOption();
       option.setSDOFormat(true);
       processor.setOption(option);
@@ -229,6 +223,9 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
 
       // 已完成IN->Node的解析
       IUnmarshallingNode rootNode = processor.getRootNode();
+      if (null != parameter && null != parameter.get("type")) {
+        rootNode.addAttribute("__type", (String) parameter.get("type"));
+      }
 
       // 下面要实现的Node转换为Data对象
       Unmarshaller unmarshaller = new Unmarshaller();

@@ -3,6 +3,7 @@ package com.peldelia.data.sdo.impl.nserialize;
 import com.peldelia.data.sdo.impl.DataObjectImpl;
 import com.peldelia.data.sdo.impl.types.ObjectType;
 import com.peldelia.ext.data.nserialize.MarshallingHelper;
+import com.peldelia.ext.data.nserialize.SerializationConstants;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.UnmarshallingHelper;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
@@ -65,6 +66,9 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
                 Type type = dataObject.getType();
                 node.setPrefix(null, type.getURI());
                 String prefix = node.getPrefix(type.getURI());
+                if (SerializationConstants.UNBOUND_PREFIX.equals(prefix)) {
+                    prefix = null;
+                }
                 node.addAttribute(
                         "xsi",
                         "type",

@@ -1,5 +1,7 @@
 package com.peldelia.data.sdo.impl.restriction;
 
+import com.peldelia.ext.data.sdo.DataUtil;
+
 public class MaxValueRestriction extends Restriction {
 
     private Number maxValue = Long.MAX_VALUE;
@@ -9,7 +11,7 @@ public class MaxValueRestriction extends Restriction {
     @SuppressWarnings("unchecked")
     public void doValidate(Object value) throws ValidationError {
         Comparable cmp = (Comparable) maxValue;
-        int result = cmp.compareTo(value);
+        int result = cmp.compareTo(DataUtil.toType(cmp.getClass(), value));
         if (inclusive) {
             if (result < 0) {
                 throw new ValidationError("value is greater than " + maxValue); //$NON-NLS-1$

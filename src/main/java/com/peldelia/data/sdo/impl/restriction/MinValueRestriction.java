@@ -1,5 +1,7 @@
 package com.peldelia.data.sdo.impl.restriction;
 
+import com.peldelia.ext.data.sdo.DataUtil;
+
 public class MinValueRestriction extends Restriction {
 
     private boolean inclusive = true;
@@ -9,7 +11,7 @@ public class MinValueRestriction extends Restriction {
     @SuppressWarnings("unchecked")
     public void doValidate(Object value) throws ValidationError {
         Comparable cmp = (Comparable) minValue;
-        int result = cmp.compareTo(value);
+        int result = cmp.compareTo(DataUtil.toType(cmp.getClass(), value));
         if (inclusive) {
             if (result > 0) {
                 throw new ValidationError("value is less than " + minValue); //$NON-NLS-1$

@@ -162,6 +162,11 @@ public class JavaFormatDataObjectSerializationHandler extends
 			if (node.isUnmarshalled()) {
 				continue;
 			}
+			// 未设置的属性被写为空节点(createNode4Unset), 读取时保持未设置
+			if (node.getText() == null && node.getChildren().isEmpty() && node.getAttribute("__type") == null
+					&& node.getAttribute("__isNullOrEmpty") == null && node.getAttribute("__refid") == null) {
+				continue;
+			}
 
 			String childName = node.getName();
 			Property property = dataObject.getInstanceProperty(childName);

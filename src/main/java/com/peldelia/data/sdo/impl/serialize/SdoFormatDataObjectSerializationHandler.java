@@ -194,6 +194,14 @@ public class SdoFormatDataObjectSerializationHandler implements
 		ExtendedDataObject dataObject = (ExtendedDataObject) DataFactory.INSTANCE.create(type);
 
 		currentNode.setValue(dataObject);
+		// 读取以XML属性写出的属性值
+		for (Object obj : type.getProperties()) {
+			Property property = (Property) obj;
+			String attValue = currentNode.getAttribute(property.getName());
+			if (attValue != null && XSDHelper.INSTANCE.isAttribute(property)) {
+				dataObject.set(property, DataUtil.toType(property.getType().getInstanceClass(), attValue));
+			}
+		}
 		if(!currentNode.isRoot()){
 			currentNode.getParent().getHandler().setChildValue(currentNode, context);
 		}

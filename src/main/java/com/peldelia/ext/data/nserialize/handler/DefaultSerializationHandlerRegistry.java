@@ -7,6 +7,7 @@ import com.peldelia.data.nserialize.impl.handler.JavaBeanSerializationHandler;
 import com.peldelia.data.nserialize.impl.handler.ListSerializationHandler;
 import com.peldelia.data.nserialize.impl.handler.MapSerializationHandler;
 import com.peldelia.data.nserialize.impl.handler.NullValueSerializationHandler;
+import com.peldelia.ext.data.common.DataObjectHelper;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -87,6 +88,9 @@ public class DefaultSerializationHandlerRegistry implements ISerializationHandle
 		ISerializationHandler cachedHandler = this.clazzToHandlerMap.get(clazz);
 		if (cachedHandler != null) {
 			return cachedHandler;
+		}
+		if (DataObjectHelper.isDataObjectClass(clazz)) {
+			DataObjectHelper.startSDORuntime();
 		}
 
 		Iterator<ISerializationHandler> iterator = handlers.iterator();

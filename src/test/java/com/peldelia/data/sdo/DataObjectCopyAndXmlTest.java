@@ -1,0 +1,151 @@
+package com.peldelia.data.sdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.transform.stream.StreamSource;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.peldelia.data.sdo.impl.SDOUtil;
+import com.peldelia.data.sdo.impl.restriction.ValidationError;
+import com.peldelia.ext.data.sdo.helper.ExtendedXMLHelper;
+
+import commonj.sdo.DataObject;
+import commonj.sdo.Type;
+import commonj.sdo.helper.CopyHelper;
+import commonj.sdo.helper.DataFactory;
+import commonj.sdo.helper.EqualityHelper;
+import commonj.sdo.helper.TypeHelper;
+import commonj.sdo.helper.XMLDocument;
+import commonj.sdo.helper.XMLHelper;
+
+public class DataObjectCopyAndXmlTest {
+
+	@BeforeClass
+	public static void define() {
+		SdoSchemas.define();
+		SdoSchemas.defineB();
+	}
+
+	private static DataObject order() {
+		DataObject order = DataObjectPathTest.order();
+		order.set("note", "n");
+		order.set("no", "A1");
+		order.set("color", "red");
+		order.createDataObject("main").setInt("id", 1);
+		return order;
+	}
+
+	@Test
+	public void copyAndEquality() {
+		DataObject order = order();
+		DataObject copy = CopyHelper.INSTANCE.copy(order);
+		assertTrue(EqualityHelper.INSTANCE.equal(order, copy));
+		assertNotSame(order.getDataObject("main"), copy.getDataObject("main"));
+		assertSame(copy, copy.getDataObject("main").getContainer());
+		assertSame(copy, ((DataObject) copy.getList("items").get(0)).getContainer());
+		copy.set("color", "blue");
+		assertEquals("red", order.getString("color"));
+		assertFalse(EqualityHelper.INSTANCE.equal(order, copy));
+
+		DataObject shallow = CopyHelper.INSTANCE.copyShallow(order);
+		assertEquals("n", shallow.getString("note"));
+		assertFalse(shallow.isSet("main"));
+		assertTrue(EqualityHelper.INSTANCE.equalShallow(order, shallow));
+
+		DataObject empty = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
+		DataObject emptyList = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
+		emptyList.getList("items");
+		assertTrue(EqualityHelper.INSTANCE.equal(empty, emptyList));
+	}
+
+	@Test
+	public void xmlSaveAndLoad() throws Exception {
+		DataObject order = order();
+		String xml = XMLHelper.INSTANCE.save(order, SdoSchemas.NS_B, "order");
+		assertTrue(xml, xml.contains("A1"));
+		XMLDocument doc = XMLHelper.INSTANCE.load(xml);
+		DataObject back = doc.getRootObject();
+		assertEquals("A1", back.getString("no"));
+		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		XMLHelper.INSTANCE.save(XMLHelper.INSTANCE.createDocument(order, SdoSchemas.NS_B, "order"), out, null);
+		DataObject fromStream = XMLHelper.INSTANCE.load(new ByteArrayInputStream(out.toByteArray())).getRootObject();
+		assertTrue(EqualityHelper.INSTANCE.equal(order, fromStream));
+
+		Type orderType = TypeHelper.INSTANCE.getType(SdoSchemas.NS_B, "Order");
+		DataObject fromSource = ExtendedXMLHelper.eINSTANCE.load(new StreamSource(new StringReader(xml)), orderType)
+				.getRootObject();
+		assertEquals(orderType, fromSource.getType());
+		assertEquals("n", fromSource.getString("note"));
+	}
+
+	@Test
+	public void javaSerialization() throws Exception {
+		DataObject order = order();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(order);
+		out.close();
+		DataObject back = (DataObject) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+	}
+
+	@Test
+	public void validate() {
+		DataObject checked = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Checked");
+		checked.set("code", "AB");
+		checked.set("qty", 5);
+		checked.set("price", new BigDecimal("123.45"));
+		checked.set("color", "red");
+		checked.set("level", 2);
+		checked.set("zip", "123");
+		assertEquals(0, SDOUtil.validate(checked).length);
+
+		checked.set("code", "ABCD");
+		checked.set("qty", 11);
+		checked.set("price", new BigDecimal("1.5"));
+		checked.set("color", "blue");
+		checked.set("level", 3);
+		checked.set("zip", "12a");
+		ValidationError[] errors = SDOUtil.validate(checked);
+		assertEquals(6, errors.length);
+		assertEquals("ABCD", errors[0].actual);
+		assertEquals("maxLength", errors[0].constraint.getName());
+	}
+
+	public static class ItemBean {
+		private int id = 3;
+
+		public int getId() {
+			return id;
+		}
+	}
+
+	@Test
+	public void convertToDataObject() throws Exception {
+		Type itemType = TypeHelper.INSTANCE.getType(SdoSchemas.NS_B, "Item");
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("id", "7");
+		map.put("name", "seven");
+		DataObject fromMap = SDOUtil.convertToDataObject(map, itemType);
+		assertEquals(7, fromMap.getInt("id"));
+		assertEquals("seven", fromMap.getString("name"));
+		assertEquals(3, SDOUtil.convertToDataObject(new ItemBean(), itemType).getInt("id"));
+	}
+}
