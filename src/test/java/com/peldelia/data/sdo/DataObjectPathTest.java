@@ -57,6 +57,15 @@ public class DataObjectPathTest {
 		assertFalse(order.isSet("items[1]/name"));
 		order.set("main/id", 9);
 		assertEquals(9, order.getInt("main/id"));
+
+		SdoSchemas.define();
+		DataObject owner = DataFactory.INSTANCE.create(SdoSchemas.NS, "Person");
+		owner.getList("phones").add("1");
+		order.set("owner", owner);
+		order.unset("owner/phones");
+		assertFalse(owner.isSet("phones"));
+		owner.getList("phones").add("2");
+		assertEquals(1, owner.getList("phones").size());
 	}
 
 	@Test

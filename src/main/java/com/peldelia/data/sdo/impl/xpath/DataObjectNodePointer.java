@@ -70,7 +70,7 @@ public interface DataObjectNodePointer {
 					
 					if(null != prop) {
 						if(prop.isMany() && ConstantObjects.NULL_VALUE == value) {
-							sdo.set(prop, ConstantObjects.NULL_LIST);
+							sdo.unset(prop);
 						} else {
 							sdo.set(prop, value);
 						}	
