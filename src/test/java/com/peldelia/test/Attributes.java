@@ -22,10 +22,13 @@ public class Attributes {
 			case "getAttribute":
 				return map.get(args[0]);
 			case "setAttribute":
-				return map.put((String) args[0], args[1]);
+				map.put((String) args[0], args[1]);
+				return null;
 			case "removeAttribute":
-				return map.remove(args[0]);
+				map.remove(args[0]);
+				return null;
 			case "getAttributeNames":
+			case "getAttributeNamesInScope":
 				return Collections.enumeration(map.keySet());
 			default:
 				return null;

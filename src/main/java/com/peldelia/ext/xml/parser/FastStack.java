@@ -39,6 +39,9 @@ public class FastStack {
      */
     public Object pop() {
 
+    	if (index == 0) {
+    		return null;
+    	}
     	Object result = elements[--index];
     	elements[index] = null;
         return result;
