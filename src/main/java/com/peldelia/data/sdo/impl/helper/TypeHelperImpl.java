@@ -431,7 +431,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 
 			String uri = qn.getNamespaceURI();
 
-			if (null == uri || 0 == uri.length()) {
+			if (null == uri || 0 == uri.length() || "null".equals(uri)) {
 				uri = NO_NAMESPACE_URI;
 			}
 
@@ -443,6 +443,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		}
 
 		types = tmpTypes;
+		lastUpdatedVersion = Math.max(System.currentTimeMillis(), lastUpdatedVersion + 1);
 	}
 
 }

@@ -44,6 +44,7 @@ public class SDOMetaDataParser implements IMetaDataParser<SDOTypeMetaData> {
 		}
 		long sdoLastUpdated = ExtendedTypeHelper.eINSTANCE.getLastUpdatedVersion();
 		if (sdoLastUpdated > lastParsed) {
+			typeMetaDatas.clear();
 			Map<String, Map<String, Type>> sdoTypes = ExtendedTypeHelper.eINSTANCE.getAllTypes();
 			for (Map.Entry<String, Map<String, Type>> entry : sdoTypes.entrySet()) {
 				if (entry.getKey().equals("commonj.sdo")) continue;
