@@ -346,8 +346,9 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 	public List getList(String path) {
 
 		Object value = get(path);
-		if ((null == value || ConstantObjects.NULL_LIST == value) && null != getInstanceProperty(path)) {
-			return getList(getInstanceProperty(path));
+		Property property = getInstanceProperty(path);
+		if ((null == value || ConstantObjects.NULL_LIST == value) && null != property) {
+			return getList(property);
 		}
 		return (List) value;
 	}

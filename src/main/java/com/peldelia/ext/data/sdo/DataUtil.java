@@ -1,13 +1,12 @@
 package com.peldelia.ext.data.sdo;
 
-import com.peldelia.data.sdo.impl.types.DataType;
 import com.peldelia.ext.data.common.BasicTypeHelper;
 import com.peldelia.ext.data.common.ClassHelper;
+import com.peldelia.ext.data.sdo.type.EOSDataTypes;
 
 import commonj.sdo.DataObject;
 import commonj.sdo.Property;
 import commonj.sdo.Type;
-import commonj.sdo.helper.TypeHelper;
 
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
@@ -162,8 +161,8 @@ public class DataUtil {
 	 * 将值转换为名为sdoTypeName的SDO内置类型的值
 	 */
 	public static Object toSDOValue(String sdoTypeName, Object value) {
-		Type type = TypeHelper.INSTANCE.getType(DataType.SDO_URI, sdoTypeName);
-		return type == null ? value : toType(type.getInstanceClass(), value);
+		Class clazz = EOSDataTypes.toJavaType(sdoTypeName);
+		return clazz == null ? value : toType(clazz, value);
 	}
 
 	/**

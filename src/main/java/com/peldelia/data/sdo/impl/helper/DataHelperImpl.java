@@ -26,12 +26,17 @@ public class DataHelperImpl implements ExtendedDataHelper {
 
 	private static final int UNDEFINED = DatatypeConstants.FIELD_UNDEFINED;
 
-	private static DatatypeFactory factory() {
-		try {
-			return DatatypeFactory.newInstance();
-		} catch (DatatypeConfigurationException e) {
-			throw new IllegalStateException(e);
+	private static DatatypeFactory datatypeFactory;
+
+	private static synchronized DatatypeFactory factory() {
+		if (datatypeFactory == null) {
+			try {
+				datatypeFactory = DatatypeFactory.newInstance();
+			} catch (DatatypeConfigurationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		return datatypeFactory;
 	}
 
 	public Date toDate(String dateString) {

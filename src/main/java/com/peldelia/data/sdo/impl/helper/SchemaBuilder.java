@@ -299,8 +299,9 @@ public class SchemaBuilder {
         if (isResolved(definition)) {
             return (DataType) getResolvedXSDComponent(definition);
         }
-        if (null != getImportedType(definition)) {
-            return (DataType) getImportedType(definition);
+        Type imported = getImportedType(definition);
+        if (null != imported) {
+            return (DataType) imported;
         }
         DataType type = computeSimpleType(definition);
         registerModelMapping(type, definition);
@@ -460,8 +461,9 @@ public class SchemaBuilder {
         if (isResolved(definition)) {
             return (Type) getResolvedXSDComponent(definition);
         }
-        if (null != getImportedType(definition)) {
-            return getImportedType(definition);
+        Type imported = getImportedType(definition);
+        if (null != imported) {
+            return imported;
         }
 
         Type type = computeComplexType(definition);

@@ -70,10 +70,6 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
   protected XMLDocument load(InputSource input, String locationURI,
       Object options) throws IOException {
     try {
-      Map parameter = null;
-      if (null != options && options instanceof Map) {
-        parameter = (Map) options;
-      }
       XmlHandler processor = new XmlHandler();
       SerializeOption option = new SerializeOption();
       option.setSDOFormat(true);

@@ -19,7 +19,6 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 	 */
 	protected int baseIndex = 0;
 
-	protected int index = -1;
 
 	public void setPath(String path) {
 
