@@ -86,6 +86,14 @@ public class XMLSerializerTest {
 		assertItem((Item) serializer.unmarshall(xml));
 		assertItem((Item) serializer.unmarshall(new StringReader(xml)));
 		assertItem((Item) serializer.unmarshall(new ByteArrayInputStream(xml.getBytes("UTF-8"))));
+
+		String xsi = "http://www.w3.org/2001/XMLSchema-instance";
+		Item nil = new Item();
+		nil.setNote(XmlUtil.parseStrings("<r xmlns:xsi='" + xsi + "'><v xsi:nil='true'/></r>", "UTF-8").getDocumentElement());
+		for (int i = 0; i < 2; i++) {
+			nil = (Item) serializer.unmarshall(serializer.marshallToString(nil));
+			assertEquals("true", ((Element) nil.getNote().getFirstChild()).getAttributeNS(xsi, "nil"));
+		}
 	}
 
 	@Test

@@ -136,6 +136,11 @@ public class XPathLocatorTest {
 		Map<String, Object> m = map("a", map("b", map("c", "1")));
 		assertEquals(m.get("a"), locator.getValue(m, "a/b/.."));
 		assertEquals("1", locator.getValue(m, "a/../a/b/c"));
+		m.put("top", "T");
+		m.put("list", Arrays.asList("x", "y"));
+		assertEquals(m, locator.getValue(m, "a/b/../.."));
+		assertEquals("T", locator.getValue(m, "a/b/../../top"));
+		assertEquals("T", locator.getValue(m, "list[2]/../top"));
 	}
 
 	@Test
@@ -222,6 +227,11 @@ public class XPathLocatorTest {
 		assertEquals(3, doc.getElementsByTagName("item").getLength());
 		locator.deleteValue(doc, "order/item");
 		assertEquals(0, doc.getElementsByTagName("item").getLength());
+
+		Document office = parse("<office><room/><room no='12'/></office>");
+		locator.deleteValue(office, "room[1]");
+		assertEquals(1, office.getElementsByTagName("room").getLength());
+		assertEquals("12", ((Element) office.getElementsByTagName("room").item(0)).getAttribute("no"));
 	}
 
 	@Test

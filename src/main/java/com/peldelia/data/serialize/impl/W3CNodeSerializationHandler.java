@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -94,8 +95,15 @@ public class W3CNodeSerializationHandler implements ISerializationHandler {
 		String qname = node.getAttribute("__qname");
 		Element element = uri == null || uri.length() == 0 ? doc.createElement(qname) : doc.createElementNS(uri, qname);
 		for (Map.Entry<String, String> attribute : node.getAttributes().entrySet()) {
-			if (!attribute.getKey().startsWith("__")) {
-				element.setAttribute(attribute.getKey(), attribute.getValue());
+			String name = attribute.getKey();
+			int colon = name.indexOf(':');
+			//带前缀的属性按名字空间重建: xmlns声明, 或解析时记在根节点上的前缀映射.
+			String attributeUri = colon < 0 ? null : name.startsWith("xmlns:") ? XMLConstants.XMLNS_ATTRIBUTE_NS_URI
+					: node.getRoot().getAttribute(name.substring(0, colon));
+			if (attributeUri != null) {
+				element.setAttributeNS(attributeUri, name, attribute.getValue());
+			} else if (!name.startsWith("__")) {
+				element.setAttribute(name, attribute.getValue());
 			}
 		}
 		if (node.getText() != null) {

@@ -103,18 +103,18 @@ public class ObjectCreatorHelper {
 				}
 			}
 			if (objectClass != null) {
-					if (List.class.isAssignableFrom(objectClass)) {
-						return new Type("java:" + ArrayList.class.getName());
-					}
-					if (Map.class.isAssignableFrom(objectClass)) {
-						return new Type("java:" + HashMap.class.getName());
-					}
-					if (Set.class.isAssignableFrom(objectClass)) {
-						return new Type("java:" + LinkedHashSet.class.getName());
-					}
-					if (Collection.class.isAssignableFrom(objectClass)) {
-						return new Type("java:" + ArrayList.class.getName());
-					}
+				if (List.class.isAssignableFrom(objectClass)) {
+					return new Type("java:" + ArrayList.class.getName());
+				}
+				if (Map.class.isAssignableFrom(objectClass)) {
+					return new Type("java:" + HashMap.class.getName());
+				}
+				if (Set.class.isAssignableFrom(objectClass)) {
+					return new Type("java:" + LinkedHashSet.class.getName());
+				}
+				if (Collection.class.isAssignableFrom(objectClass)) {
+					return new Type("java:" + ArrayList.class.getName());
+				}
 			}
 		}
 		return null;

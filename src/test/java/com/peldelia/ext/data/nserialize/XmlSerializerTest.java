@@ -48,6 +48,27 @@ public class XmlSerializerTest {
 		assertEquals("v", back.getProps().get("k"));
 		assertArrayEquals(new byte[] { 9 }, (byte[]) back.getProps().get("bytes"));
 		assertEquals(Arrays.asList("x", "y"), back.getTags());
+
+		Holder holder = new Holder();
+		for (Object extra : new Object[] { 42, "txt" }) {
+			holder.setExtra(extra);
+			assertEquals(extra, ((Holder) serializer.unmarshall(serializer.marshallToString(holder))).getExtra());
+		}
+		holder.setExtra(new byte[] { 5, 6 });
+		assertArrayEquals(new byte[] { 5, 6 }, (byte[]) ((Holder) serializer.unmarshall(serializer.marshallToString(holder))).getExtra());
+	}
+
+	/** a property declared as Object */
+	public static class Holder {
+		private Object extra;
+
+		public Object getExtra() {
+			return extra;
+		}
+
+		public void setExtra(Object extra) {
+			this.extra = extra;
+		}
 	}
 
 	@Test

@@ -27,6 +27,9 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 		
 		boolean oldContainerIsGod = this.containerIsGod;
 		this.containerIsGod = containerIsGod;
+		//声明为Object的值没有显式类型, 按实际类型处理并写出类型
+		if (objectExplicitType == Object.class)
+			objectExplicitType = null;
 		
 		if (mashallingOver){
 			synMarshal(node,objectExplicitType,object);

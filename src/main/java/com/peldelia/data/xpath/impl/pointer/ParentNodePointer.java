@@ -14,8 +14,15 @@ public class ParentNodePointer extends AbstractPointer implements
 	}
 
 	public Object doInGetValue(XPathContext context) {
-		Pointer parentPointer = context.getPreviousPointer(context.getPreviousPointer(this));
-		Object result = context.getPointerValue(parentPointer);
+		//一个名称步骤(含其索引与条件)算一级, 之前的'..'再多算一级.
+		Pointer parentPointer = context.getPreviousPointer(this);
+		for (int up = 1; parentPointer != null && up > 0; parentPointer = context.getPreviousPointer(parentPointer)) {
+			if (parentPointer instanceof ParentNodePointer)
+				up++;
+			else if (parentPointer instanceof ChildNodePointer)
+				up--;
+		}
+		Object result = parentPointer == null ? null : context.getPointerValue(parentPointer);
 		context.setPointerValue(this, result);
 		return result;
 	}

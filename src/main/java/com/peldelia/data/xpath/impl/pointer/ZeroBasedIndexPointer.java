@@ -1,6 +1,7 @@
 package com.peldelia.data.xpath.impl.pointer;
 
 import com.peldelia.data.xpath.impl.XPathList;
+import com.peldelia.data.xpath.impl.XPathNodeList;
 import com.peldelia.data.xpath.impl.accessor.ArrayAccessor;
 import com.peldelia.ext.data.xpath.CollectionAccessor;
 import com.peldelia.ext.data.xpath.Pointer;
@@ -18,7 +19,6 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 	 * 索引的基准值
 	 */
 	protected int baseIndex = 0;
-
 
 	public void setPath(String path) {
 
@@ -96,7 +96,7 @@ public class ZeroBasedIndexPointer extends AbstractPointer implements NodePointe
 		}
 
 		//集合类型不做实现。
-		if (collection instanceof XPathList)
+		if (collection instanceof XPathList && !(collection instanceof XPathNodeList))
 			return;
 		//数组类型，有特殊处理。
 		if (collectionAccessor instanceof ArrayAccessor) {
