@@ -5,10 +5,13 @@ import com.allavan.data.xpath.XPathLocator;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.sdo.DataUtil;
 
+import org.apache.commons.lang.SerializationUtils;
+
 import commonj.sdo.DataObject;
 import commonj.sdo.Type;
 import commonj.sdo.helper.DataFactory;
 
+import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -107,8 +110,16 @@ public abstract class BaseDataContextImpl implements IBaseDataContext {
 		return object;
 	}
 
+	/**
+	 * 克隆有自己的类型映射, 可序列化的根对象也复制一份
+	 */
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		BaseDataContextImpl clone = (BaseDataContextImpl) super.clone();
+		clone.typeMappings = new HashMap<String, String>(typeMappings);
+		if (rootObject instanceof Serializable) {
+			clone.rootObject = SerializationUtils.clone((Serializable) rootObject);
+		}
+		return clone;
 	}
 
 	public String getName() {

@@ -27,6 +27,12 @@ public abstract class ContextAttributeImpl extends BaseDataContextImpl implement
 		return attributes;
 	}
 
+	public Object clone() throws CloneNotSupportedException {
+		ContextAttributeImpl clone = (ContextAttributeImpl) super.clone();
+		clone.attributes = new HashMap(attributes);
+		return clone;
+	}
+
 	public boolean setReadOnly(boolean readonly) {
 		boolean b = isReadOnly();
 		getAttributes().put("#attr_readonly",readonly?Boolean.TRUE:Boolean.FALSE);

@@ -88,6 +88,12 @@ public class DataContextTest {
 		assertNull(ctx.get("x/y"));
 		IDataContext copy = (IDataContext) ctx.clone();
 		assertEquals("1.50", copy.getString("amount"));
+		copy.set("onlyInClone", 1);
+		copy.setReadOnly(true);
+		copy.addTypeMapping("xpath:/t", "java:java.util.TreeMap");
+		assertNull(ctx.get("onlyInClone"));
+		assertFalse(ctx.isReadOnly());
+		assertTrue(ctx.getTypeMappings().isEmpty());
 
 		SdoSchemas.define();
 		DataObject person = ctx.createObject("p", TypeHelper.INSTANCE.getType(SdoSchemas.NS, "Person"));

@@ -354,7 +354,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 			}
 		}
 
-		lastUpdatedVersion = System.currentTimeMillis();
+		lastUpdatedVersion = Math.max(System.currentTimeMillis(), lastUpdatedVersion + 1);
 	}
 
 	public void registerOpenContentProperty(PropertyImpl prop) {

@@ -88,7 +88,7 @@ public class WSDLModelLoader extends AbstractBatchModelLoader implements IModelL
 		}
 
 		if (logger.isInfoEnabled())
-			logger.info("the XSDModelLoader finish the work!");
+			logger.info("the WSDLModelLoader finish the work!");
 
 	}
 

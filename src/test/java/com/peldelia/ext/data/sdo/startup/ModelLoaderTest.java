@@ -86,9 +86,12 @@ public class ModelLoaderTest {
 		assertTrue(XSDModelLoader.isLoadFinished());
 	}
 
-	private static List<String> parsedNames() {
+	/** one parser, as the host keeps it: it parses again only when the types' version moved on */
+	private final SDOMetaDataParser parser = new SDOMetaDataParser();
+
+	private List<String> parsedNames() {
 		List<String> names = new ArrayList<String>();
-		for (SDOTypeMetaData metaData : new SDOMetaDataParser().parse()) {
+		for (SDOTypeMetaData metaData : parser.parse()) {
 			names.add(metaData.getName());
 		}
 		return names;
@@ -102,7 +105,6 @@ public class ModelLoaderTest {
 		assertNotNull(TypeHelper.INSTANCE.getType("http://ex/shop", "Cart").getProperty("id"));
 		assertNotNull(TypeHelper.INSTANCE.getType(null, "Plain"));
 
-		SDOMetaDataParser parser = new SDOMetaDataParser();
 		SDOTypeMetaData[] metaData = parser.parse();
 		List<String> names = parsedNames();
 		assertTrue(names.toString(), names.contains("http://ex/shop#Cart") && names.contains("Plain"));
@@ -133,9 +135,13 @@ public class ModelLoaderTest {
 				+ "<xsd:element name='price' type='xsd:double'/></xsd:sequence></xsd:complexType></xsd:schema>"
 				+ "</wsdl:types></wsdl:definitions>");
 		WSDLModelLoader wsdlLoader = new WSDLModelLoader();
-		wsdlLoader.doLoad(new IModelResource[] { wsdl }, null, null);
-		assertNotNull(TypeHelper.INSTANCE.getType("http://ex/ws", "Quote"));
-		wsdlLoader.doLoad(null, null, new IModelResource[] { wsdl });
-		assertNull(TypeHelper.INSTANCE.getType("http://ex/ws", "Quote"));
+		for (int i = 0; i < 20; i++) {
+			wsdlLoader.doLoad(new IModelResource[] { wsdl }, null, null);
+			assertNotNull(TypeHelper.INSTANCE.getType("http://ex/ws", "Quote"));
+			assertTrue(parsedNames().contains("http://ex/ws#Quote"));
+			wsdlLoader.doLoad(null, null, new IModelResource[] { wsdl });
+			assertNull(TypeHelper.INSTANCE.getType("http://ex/ws", "Quote"));
+			assertTrue(!parsedNames().contains("http://ex/ws#Quote"));
+		}
 	}
 }
