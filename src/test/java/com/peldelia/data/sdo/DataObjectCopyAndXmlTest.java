@@ -66,6 +66,15 @@ public class DataObjectCopyAndXmlTest {
 		assertEquals("n", shallow.getString("note"));
 		assertFalse(shallow.isSet("main"));
 		assertTrue(EqualityHelper.INSTANCE.equalShallow(order, shallow));
+		SdoSchemas.define();
+		DataObject nice = DataFactory.INSTANCE.create(SdoSchemas.NS, "Person");
+		DataObject genoa = DataFactory.INSTANCE.create(SdoSchemas.NS, "Person");
+		assertTrue(EqualityHelper.INSTANCE.equalShallow(nice, genoa));
+		genoa.getList("phones");
+		assertTrue(EqualityHelper.INSTANCE.equalShallow(nice, genoa));
+		nice.getList("phones").add("Nice");
+		genoa.getList("phones").add("Genoa");
+		assertFalse(EqualityHelper.INSTANCE.equalShallow(nice, genoa));
 
 		DataObject empty = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
 		DataObject emptyList = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
@@ -82,6 +91,7 @@ public class DataObjectCopyAndXmlTest {
 		DataObject back = doc.getRootObject();
 		assertEquals("A1", back.getString("no"));
 		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+		assertContainedItems(back);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		XMLHelper.INSTANCE.save(XMLHelper.INSTANCE.createDocument(order, SdoSchemas.NS_B, "order"), out, null);
@@ -104,6 +114,16 @@ public class DataObjectCopyAndXmlTest {
 		out.close();
 		DataObject back = (DataObject) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+		assertContainedItems(back);
+	}
+
+	/** each item of a read-back order knows its container, so it can be detached */
+	public static void assertContainedItems(DataObject order) {
+		DataObject first = (DataObject) order.getList("items").get(0);
+		assertSame(order, first.getContainer());
+		assertSame(order.getType().getProperty("items"), first.getContainmentProperty());
+		first.detach();
+		assertEquals(1, order.getList("items").size());
 	}
 
 	@Test
@@ -111,7 +131,7 @@ public class DataObjectCopyAndXmlTest {
 		DataObject checked = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Checked");
 		checked.set("code", "AB");
 		checked.set("qty", 5);
-		checked.set("price", new BigDecimal("123.45"));
+		checked.set("price", new BigDecimal("12.5"));
 		checked.set("color", "red");
 		checked.set("level", 2);
 		checked.set("zip", "123");
@@ -119,14 +139,18 @@ public class DataObjectCopyAndXmlTest {
 
 		checked.set("code", "ABCD");
 		checked.set("qty", 11);
-		checked.set("price", new BigDecimal("1.5"));
+		checked.set("price", new BigDecimal("1234.567"));
 		checked.set("color", "blue");
 		checked.set("level", 3);
-		checked.set("zip", "12a");
+		checked.set("zip", "x123");
 		ValidationError[] errors = SDOUtil.validate(checked);
 		assertEquals(6, errors.length);
 		assertEquals("ABCD", errors[0].actual);
 		assertEquals("maxLength", errors[0].constraint.getName());
+		checked.set("price", new BigDecimal("12.345"));
+		assertEquals(6, SDOUtil.validate(checked).length);
+		checked.set("price", new BigDecimal("999.99"));
+		assertEquals(5, SDOUtil.validate(checked).length);
 	}
 
 	public static class ItemBean {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,10 @@ public class DataObjectPathTest {
 		assertFalse(owner.isSet("phones"));
 		owner.getList("phones").add("2");
 		assertEquals(1, owner.getList("phones").size());
+		DataObject other = DataFactory.INSTANCE.create(SdoSchemas.NS, "Person");
+		order.set("other", other);
+		order.getList("other/phones").add("3");
+		assertEquals(Arrays.asList("3"), other.getList("phones"));
 	}
 
 	@Test
@@ -96,14 +101,18 @@ public class DataObjectPathTest {
 		order.set("color", "red");
 		assertEquals("red", order.getString("color"));
 		Property extra = XSDHelper.INSTANCE.getGlobalProperty(SdoSchemas.NS_B, "extra", true);
+		assertFalse(order.isSet(extra));
 		order.set(extra, "x");
 		assertEquals("x", order.get(extra));
+		assertTrue(order.isSet(extra));
 		List<Property> properties = order.getInstanceProperties();
 		assertTrue(properties.contains(order.getInstanceProperty("color")));
 		assertTrue(properties.contains(extra));
 		assertEquals(order.getType().getProperties().size() + 2, properties.size());
 		order.unset("color");
 		assertFalse(order.isSet("color"));
+		order.unset(extra);
+		assertFalse(order.isSet(extra));
 	}
 
 	@Test
@@ -130,6 +139,9 @@ public class DataObjectPathTest {
 		DataGraph graph = ExtendedDataFactory.eINSTANCE.createGraph(orderType);
 		assertSame(graph, graph.getRootObject().getDataGraph());
 		assertSame(graph, graph.getRootObject().createDataObject("main").getDataGraph());
+		DataObject item = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Item");
+		graph.getRootObject().getList("items").add(item);
+		assertSame(graph, item.getDataGraph());
 	}
 
 	@Test

@@ -53,6 +53,11 @@ public class DataObjectTest {
 			fail();
 		} catch (IllegalDataObjectTypeException e) {
 		}
+		try {
+			DataFactory.INSTANCE.create("commonj.sdo", "Int");
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
 		DataGraph graph = ExtendedDataFactory.eINSTANCE.createGraph(person);
 		assertEquals(person, graph.getRootObject().getType());
 	}
@@ -130,6 +135,18 @@ public class DataObjectTest {
 			DataHelper.INSTANCE.toDate("yesterday");
 			fail();
 		} catch (IllegalArgumentException e) {
+		}
+
+		Type dateTime = TypeHelper.INSTANCE.getType("commonj.sdo", "DateTime");
+		assertEquals(DataHelper.INSTANCE.toDateTime(date), DataHelper.INSTANCE.convert(dateTime, date));
+		assertEquals("2008-01-02", DataHelper.INSTANCE.convert(TypeHelper.INSTANCE.getType("commonj.sdo", "YearMonthDay"), date));
+		assertEquals("2008", DataHelper.INSTANCE.convert(TypeHelper.INSTANCE.getType("commonj.sdo", "Year"), calendar));
+		Type dateType = TypeHelper.INSTANCE.getType("commonj.sdo", "Date");
+		assertEquals(date, DataHelper.INSTANCE.convert(dateType, DataHelper.INSTANCE.toDateTime(date)));
+		try {
+			DataHelper.INSTANCE.convert(dateType, "yesterday");
+			fail();
+		} catch (ValueConvertException e) {
 		}
 	}
 }

@@ -93,11 +93,9 @@ public class TypeHelperTest {
 		DataObject typeObject = DataFactory.INSTANCE.create("commonj.sdo", "Type");
 		typeObject.set("uri", "http://ex/meta");
 		typeObject.set("name", "Car");
-		typeObject.set("dataType", false);
-		DataObject plate = DataFactory.INSTANCE.create("commonj.sdo", "Property");
+		DataObject plate = typeObject.createDataObject("property");
 		plate.set("name", "plate");
 		plate.set("type", TypeHelper.INSTANCE.getType("commonj.sdo", "String"));
-		typeObject.getList("property").add(plate);
 		Type car = TypeHelper.INSTANCE.define(typeObject);
 		assertSame(car, TypeHelper.INSTANCE.getType("http://ex/meta", "Car"));
 		assertFalse(car.isDataType());

@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.allavan.data.sdo.DynamicXSDLoader;
+import com.peldelia.data.sdo.impl.DataObjectImpl;
 import com.peldelia.data.sdo.impl.restriction.MaxLenRestriction;
 import com.peldelia.ext.data.sdo.ExtendedProperty;
 import com.peldelia.ext.data.sdo.helper.ExtendedXSDHelper;
 
+import commonj.sdo.DataObject;
 import commonj.sdo.Property;
 import commonj.sdo.Type;
+import commonj.sdo.helper.DataFactory;
 import commonj.sdo.helper.TypeHelper;
 import commonj.sdo.helper.XSDHelper;
 
@@ -68,6 +71,24 @@ public class XSDHelperTest {
 		assertEquals(3, maxLength.getMaxLength());
 		// a simple type does not take over the built-in lookup by class
 		assertEquals("String", TypeHelper.INSTANCE.getType(String.class).getName());
+	}
+
+	/** a DataObject class a schema names as its type's instance class */
+	public static class Car extends DataObjectImpl {
+		public Car(Type type) {
+			super(type);
+		}
+	}
+
+	@Test
+	public void typeFoundByInstanceClass() {
+		XSDHelper.INSTANCE.define("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:sdoJava='commonj.sdo/java'"
+				+ " targetNamespace='http://ex/car'><xsd:complexType name='Car' sdoJava:instanceClass='" + Car.class.getName()
+				+ "'><xsd:attribute name='plate' type='xsd:string'/></xsd:complexType></xsd:schema>");
+		Type car = TypeHelper.INSTANCE.getType("http://ex/car", "Car");
+		assertSame(car, TypeHelper.INSTANCE.getType(Car.class));
+		assertTrue(DataFactory.INSTANCE.create(Car.class) instanceof Car);
+		assertEquals("DataObject", TypeHelper.INSTANCE.getType(DataObject.class).getName());
 	}
 
 	@Test
@@ -128,6 +149,8 @@ public class XSDHelperTest {
 				+ "<xsd:complexType name='Item'><xsd:sequence><xsd:element name='sku' type='xsd:string'/>"
 				+ "<xsd:element name='qty' type='xsd:int' maxOccurs='unbounded'/></xsd:sequence>"
 				+ "<xsd:attribute name='id' type='xsd:long'/></xsd:complexType>"
+				+ "<xsd:complexType name='Station'><xsd:sequence><xsd:element name='reading' type='s:Item'/>"
+				+ "</xsd:sequence></xsd:complexType>"
 				+ "<xsd:element name='item' type='s:Item'/></xsd:schema></wsdl:types></wsdl:definitions>");
 		List<?> types = ExtendedXSDHelper.eINSTANCE.defineWithWSDL(wsdl.toURI().toURL());
 		assertTrue(names(types).contains("Item"));
@@ -135,6 +158,9 @@ public class XSDHelperTest {
 		assertEquals(int.class, item.getProperty("qty").getType().getInstanceClass());
 		assertTrue(item.getProperty("qty").isMany());
 		assertTrue(XSDHelper.INSTANCE.isAttribute(item.getProperty("id")));
+		DataObject station = DataFactory.INSTANCE.create("http://ex/svc", "Station");
+		assertSame(station, station.createDataObject("reading").getContainer());
+		assertFalse(item.getProperty("sku").isContainment());
 	}
 
 	@Test

@@ -564,13 +564,11 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 		if(null == property) {
 			throw new IllegalArgumentException("null property");
 		}
-		Object o;
-		if(((ExtendedProperty) property).isOpenContent()) {
-			o = ((OpenContentPropertyImpl) property).getContent();
+		// 开放属性读取本对象持有的克隆, 未持有则未设置
+		if(((ExtendedProperty) property).isOpenContent() && getPropertyIndex(property) < 0) {
+			return false;
 		}
-		else {
-			o = rawGet(property, false);
-		}
+		Object o = rawGet(property, false);
 		return !isUnsetValue(property, o);
 	}
 	/**
@@ -1053,6 +1051,9 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 					propertyValue = objectInput.readObject();
 					break;
 			} 
+			if (propertyValue instanceof ContainerAwareCollection) { // 其容器字段是transient的, 由set重新建立
+				propertyValue = ((ContainerAwareCollection) propertyValue).getRawCollection();
+			}
 			this.set(propertyName, propertyValue);
 		}
 	

@@ -350,6 +350,11 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 		if ((null == value || ConstantObjects.NULL_LIST == value) && null != property) {
 			return getList(property);
 		}
+		int slash = path.lastIndexOf('/');
+		if ((null == value || ConstantObjects.NULL_LIST == value) && slash > 0) { // 由路径所指的父对象返回
+			DataObject parent = getDataObject(path.substring(0, slash));
+			return null == parent ? null : parent.getList(path.substring(slash + 1));
+		}
 		return (List) value;
 	}
 

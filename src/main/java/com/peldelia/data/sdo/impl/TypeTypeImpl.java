@@ -22,7 +22,9 @@ public class TypeTypeImpl extends SDOMetaType {
 		super();
 		final List<Property> temp = new ArrayList<Property>(10);
 		temp.add(0, new SDOMetaTypeProperty(this,"baseType", ConstantObjects.NULL_LIST, true, true));
-		temp.add(1, new SDOMetaTypeProperty(this,"property", ConstantObjects.NULL_LIST, true, false, true));
+		SDOMetaTypeProperty property = new SDOMetaTypeProperty(this,"property", ConstantObjects.NULL_LIST, true, false, true);
+		property.setType(new TypeReference("commonj.sdo", "Property"));
+		temp.add(1, property);
 		temp.add(2, new SDOMetaTypeProperty(this,"aliasName", ConstantObjects.NULL_LIST, true, true));
 		temp.add(3, new SDOMetaTypeProperty(this,"name", null, false, false));
 		temp.add(4, new SDOMetaTypeProperty(this,"uri", null, false, false));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.allavan.data.serialize.XMLSerializer;
+import com.peldelia.data.sdo.DataObjectCopyAndXmlTest;
 import com.peldelia.data.sdo.DataObjectPathTest;
 import com.peldelia.data.sdo.SdoSchemas;
 
@@ -28,5 +29,6 @@ public class OldSerializerDataObjectTest {
 		String xml = serializer.marshallToString(order);
 		DataObject back = (DataObject) serializer.unmarshall(xml);
 		assertTrue(xml, EqualityHelper.INSTANCE.equal(order, back));
+		DataObjectCopyAndXmlTest.assertContainedItems(back);
 	}
 }

@@ -29,7 +29,7 @@ public class DataFactoryImpl implements ExtendedDataFactory {
 
 	public DataObject create(Type type) {
 		ExtendedType type2 = (ExtendedType) type;
-		if (type2.isAbstract()) {
+		if (type2.isAbstract() || type2.isDataType()) {
 			throw new IllegalArgumentException(
 					"type cannot be abstract or a datatype:'" + type.getName()
 							+ "'");

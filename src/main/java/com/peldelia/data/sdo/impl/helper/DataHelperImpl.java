@@ -2,6 +2,7 @@ package com.peldelia.data.sdo.impl.helper;
 
 import com.peldelia.data.sdo.impl.convertor.ConvertContext;
 import com.peldelia.data.sdo.impl.convertor.DataObjectConvertorRegistry;
+import com.peldelia.ext.data.common.ValueConvertException;
 import com.peldelia.ext.data.sdo.DataUtil;
 import com.peldelia.ext.data.sdo.helper.ExtendedDataHelper;
 
@@ -174,7 +175,33 @@ public class DataHelperImpl implements ExtendedDataHelper {
 	 */
 	public Object convert(Type type, Object value) {
 		if (type.isDataType()) {
-			return DataUtil.toType(type.getInstanceClass(), value);
+			// 日期转换为SDO日期类型时得到该类型的SDO文本
+			Calendar calendar = value instanceof Date ? utc((Date) value) : value instanceof Calendar ? (Calendar) value : null;
+			if (calendar != null && "commonj.sdo".equals(type.getURI())) {
+				switch (type.getName()) {
+				case "DateTime": return toDateTime(calendar);
+				case "Duration": return toDuration(calendar);
+				case "Time": return toTime(calendar);
+				case "Day": return toDay(calendar);
+				case "Month": return toMonth(calendar);
+				case "MonthDay": return toMonthDay(calendar);
+				case "Year": return toYear(calendar);
+				case "YearMonth": return toYearMonth(calendar);
+				case "YearMonthDay": return toYearMonthDay(calendar);
+				}
+			}
+			try {
+				return DataUtil.toType(type.getInstanceClass(), value);
+			} catch (ValueConvertException e) {
+				// SDO日期文本按toDate读取, 不是日期的文本仍被拒绝
+				if (Date.class == type.getInstanceClass() && value instanceof String) {
+					try {
+						return toDate((String) value);
+					} catch (IllegalArgumentException notDate) {
+					}
+				}
+				throw e;
+			}
 		}
 		if (value == null || type.isInstance(value)) {
 			return value;

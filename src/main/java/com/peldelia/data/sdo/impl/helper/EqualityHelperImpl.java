@@ -191,6 +191,11 @@ public class EqualityHelperImpl implements ExtendedEqualityHelper {
 
 			if (property.isMany()) {
 				if (pType.isDataType()) {
+					List list1 = null == value1 ? Collections.EMPTY_LIST : (List) value1;
+					List list2 = null == value2 ? Collections.EMPTY_LIST : (List) value2;
+					if (!list1.equals(list2)) {
+						return false;
+					}
 				}
 				continue;
 			}

@@ -118,7 +118,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		TypeImpl t = new TypeImpl();
 		t.setURI(type.getString("uri"));
 		t.setName(type.getString("name"));
-		t.setDataType(type.getBoolean("dataType"));
+		t.setDataType(type.isSet("dataType") && type.getBoolean("dataType"));
 		t.setOpen(type.getBoolean("open"));
 		t.setAbstract(type.getBoolean("abstract"));
 		if (type.isSet("aliasName")) {
@@ -286,6 +286,9 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	}
 
 	public Type getType(Class interfaceClass) {
+		if (typeClassLookup.containsKey(interfaceClass)) {
+			return typeClassLookup.get(interfaceClass);
+		}
 		for (Class clz : typeClassLookup.keySet()) {
 			if (clz.isAssignableFrom(interfaceClass)) {
 				return typeClassLookup.get(clz);
@@ -336,7 +339,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null == map.get(name)) {
 			map.put(name, type);
 
-			if (null != clz && !Object.class.equals(clz) && "commonj.sdo".equals(uri)) {
+			if (null != clz && !Object.class.equals(clz) && ("commonj.sdo".equals(uri) || isDefinedClass(clz))) {
 				typeClassLookup.put(clz, type);
 			}
 		} else {
@@ -349,12 +352,20 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 
 			map.put(name, type);
 
-			if (null != clz && !Object.class.equals(clz) && "commonj.sdo".equals(uri)) {
+			if (null != clz && !Object.class.equals(clz) && ("commonj.sdo".equals(uri) || isDefinedClass(clz))) {
 				typeClassLookup.put(clz, type);
 			}
 		}
 
 		lastUpdatedVersion = Math.max(System.currentTimeMillis(), lastUpdatedVersion + 1);
+	}
+
+	/**
+	 * 定义的类型记录其类, 内置类型(commonj.sdo)已持有的类除外
+	 */
+	private static boolean isDefinedClass(Class clz) {
+		Type holder = typeClassLookup.get(clz);
+		return null == holder || !"commonj.sdo".equals(holder.getURI());
 	}
 
 	public void registerOpenContentProperty(PropertyImpl prop) {

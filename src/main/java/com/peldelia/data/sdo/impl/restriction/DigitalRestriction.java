@@ -2,6 +2,8 @@ package com.peldelia.data.sdo.impl.restriction;
 
 import com.peldelia.ext.data.sdo.DataUtil;
 
+import java.math.BigDecimal;
+
 public class DigitalRestriction extends Restriction {
 
     private int intDigital = 0;
@@ -29,28 +31,19 @@ public class DigitalRestriction extends Restriction {
         this.intDigital = intDigital;
     }
 
+    /**
+     * XSD中totalDigits与fractionDigits都是上限, 按数值计数(不计符号与首尾的0); 为0的表示未设置
+     */
     public void doValidate(Object value) throws ValidationError {
-        String s = DataUtil.toString(value);
-        int idx = s.indexOf('.');
-        if (idx < 0) {
-            if(0 != fracDigital){
-                throw new ValidationError("zero factional digital!");
-            }
+        BigDecimal number = DataUtil.toBigDecimal(value).stripTrailingZeros();
+        int fracLength = Math.max(number.scale(), 0);
+        int totalLength = number.scale() < 0 ? number.precision() - number.scale() : Math.max(number.precision(), fracLength);
+        if (0 != totalDigital && totalLength > totalDigital) {
+            throw new ValidationError("total digits not matched, expecting at most " + totalDigital);
         }
-        if (idx == -1) {
-            if (getIntDigital() > s.length()) {
-                throw new ValidationError("integer part length not matched, expecting "
-                        + intDigital);
-            }
-        } else {
-            if (getIntDigital() > s.substring(0, idx).length()) {
-                throw new ValidationError("integer part length not matched, expecting "
-                        + intDigital);
-            }
-            if (fracDigital > s.substring(idx + 1).length()) {
-                throw new ValidationError("factional part length not matched, expecting "
-                        + fracDigital);
-            }
+        if (0 != fracDigital && fracLength > fracDigital) {
+            throw new ValidationError("factional part length not matched, expecting at most "
+                    + fracDigital);
         }
     }
 

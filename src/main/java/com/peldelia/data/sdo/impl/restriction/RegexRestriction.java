@@ -13,7 +13,7 @@ public class RegexRestriction extends Restriction {
         if (null == pattern) {
             pattern = Pattern.compile(expression);
         }
-        if (!pattern.matcher(DataUtil.toString(value)).find()) {
+        if (!pattern.matcher(DataUtil.toString(value)).matches()) {
             throw new ValidationError("regular expression <" + expression // //$NON-NLS-1$
                     + "> validation failed");
         }

@@ -24,6 +24,7 @@ import commonj.sdo.helper.TypeHelper;
 import commonj.sdo.helper.XSDHelper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.xml.namespace.QName;
@@ -237,6 +238,9 @@ public class JavaFormatDataObjectSerializationHandler extends
 			}
 		}
 		dataObject.set(propertyName, propertyValue);
+		if (propertyValue instanceof Collection) { // 元素经set生成的容器感知列表加入
+			childNode.setValue(dataObject.get(propertyName));
+		}
 	}
 
 	public boolean canHandle(Class clazz) {

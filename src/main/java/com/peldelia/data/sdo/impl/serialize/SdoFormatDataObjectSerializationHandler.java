@@ -27,6 +27,7 @@ import commonj.sdo.helper.TypeHelper;
 import commonj.sdo.helper.XSDHelper;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -286,6 +287,9 @@ public class SdoFormatDataObjectSerializationHandler implements
 			}
 		}
 		dataObject.set(propertyName, propertyValue);
+		if (propertyValue instanceof Collection) { // 元素经set生成的容器感知列表加入
+			childNode.setValue(dataObject.get(propertyName));
+		}
 	}
 
 	public boolean canHandle(Class clazz) {

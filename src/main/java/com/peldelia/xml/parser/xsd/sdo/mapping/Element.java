@@ -56,6 +56,7 @@ public class Element extends PropertyImpl implements IXSDObject, IResolvable {
 			Type type = TypeHelperImpl.eINSTANCE.getType(uri, typeName);
 			if(type != null) {
 				this.setType(type);
+				this.setContainment(!type.isDataType()); // 命名复杂类型的元素, 同XSD的定义方式
 			}
 			else {
 				this.setType(new TypeReference(uri, typeName));
