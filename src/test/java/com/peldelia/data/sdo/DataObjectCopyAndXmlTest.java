@@ -103,6 +103,21 @@ public class DataObjectCopyAndXmlTest {
 				.getRootObject();
 		assertEquals(orderType, fromSource.getType());
 		assertEquals("n", fromSource.getString("note"));
+
+		// unset properties, written as empty elements, stay unset
+		DataObject sparse = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
+		sparse.set("no", "A2");
+		DataObject sparseBack = XMLHelper.INSTANCE.load(XMLHelper.INSTANCE.save(sparse, SdoSchemas.NS_B, "order")).getRootObject();
+		assertFalse(sparseBack.isSet("note"));
+		assertFalse(sparseBack.isSet("main"));
+		assertTrue(EqualityHelper.INSTANCE.equal(sparse, sparseBack));
+
+		// a list item written as sdo:ref to a reference that comes later
+		order.set("pick", order.getList("items").get(1));
+		back = XMLHelper.INSTANCE.load(XMLHelper.INSTANCE.save(order, SdoSchemas.NS_B, "order")).getRootObject();
+		assertEquals(2, back.getList("items").size());
+		assertSame(back.getList("items").get(1), back.getDataObject("pick"));
+		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
 	}
 
 	@Test

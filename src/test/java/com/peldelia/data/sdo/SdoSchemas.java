@@ -29,11 +29,12 @@ public class SdoSchemas {
 	public static final String NS_B = "http://ex/b";
 
 	public static final String B_XSD = "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:b='http://ex/b'"
-			+ " targetNamespace='http://ex/b' elementFormDefault='qualified'>"
+			+ " xmlns:sdoxml='commonj.sdo/xml' targetNamespace='http://ex/b' elementFormDefault='qualified'>"
 			+ "<xsd:complexType name='Order'><xsd:sequence>"
 			+ "<xsd:element name='note' type='xsd:string' minOccurs='0'/>"
 			+ "<xsd:element name='items' type='b:Item' minOccurs='0' maxOccurs='unbounded'/>"
 			+ "<xsd:element name='main' type='b:Item' minOccurs='0'/>"
+			+ "<xsd:element name='pick' type='xsd:IDREF' sdoxml:propertyType='b:Item' minOccurs='0'/>"
 			+ "<xsd:any processContents='lax' minOccurs='0' maxOccurs='unbounded'/>"
 			+ "</xsd:sequence><xsd:attribute name='no' type='xsd:string'/><xsd:anyAttribute/></xsd:complexType>"
 			+ "<xsd:complexType name='Item'><xsd:sequence><xsd:element name='id' type='xsd:int'/>"

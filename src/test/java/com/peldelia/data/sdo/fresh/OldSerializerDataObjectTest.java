@@ -1,6 +1,7 @@
 package com.peldelia.data.sdo.fresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import com.peldelia.data.sdo.DataObjectPathTest;
 import com.peldelia.data.sdo.SdoSchemas;
 
 import commonj.sdo.DataObject;
+import commonj.sdo.helper.DataFactory;
 import commonj.sdo.helper.EqualityHelper;
 
 public class OldSerializerDataObjectTest {
@@ -30,5 +32,12 @@ public class OldSerializerDataObjectTest {
 		DataObject back = (DataObject) serializer.unmarshall(xml);
 		assertTrue(xml, EqualityHelper.INSTANCE.equal(order, back));
 		DataObjectCopyAndXmlTest.assertContainedItems(back);
+
+		SdoSchemas.define();
+		DataObject person = DataFactory.INSTANCE.create(SdoSchemas.NS, "Person");
+		person.set("name", "Kim");
+		DataObject personBack = (DataObject) serializer.unmarshall(serializer.marshallToString(person, "person"));
+		assertTrue(personBack.getList("phones").isEmpty());
+		assertFalse(personBack.isSet("phones"));
 	}
 }

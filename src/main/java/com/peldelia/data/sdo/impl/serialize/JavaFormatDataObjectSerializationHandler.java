@@ -190,7 +190,9 @@ public class JavaFormatDataObjectSerializationHandler extends
 					node.addAttribute("__collection", "list");
 				}
 				if (((ExtendedType) property.getType()).isDataType()) {
-					if (node.getAttribute("__type") == null) {
+					// 未设置列表的空标记(无__index)按集合读取
+					if (node.getAttribute("__type") == null && !(property.isMany() && node.getAttribute("__index") == null
+							&& "empty".equals(node.getAttribute("__isNullOrEmpty")))) {
 						node.setNodeClass(property.getType().getInstanceClass());
 					}
 				} else {

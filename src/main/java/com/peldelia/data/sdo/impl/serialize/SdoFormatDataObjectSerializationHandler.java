@@ -143,7 +143,8 @@ public class SdoFormatDataObjectSerializationHandler implements
 							context);
 					return;
 				} else {
-					// 引用对象尚未反序列化,延后设置
+					// 引用对象尚未反序列化,延后设置; 延后设置按__refid查找
+					currentNode.addAttribute("__refid", refObjectId);
 					IUnmarshallingSynchronization sync = new DefaultUnmarshallingSynchronization(currentNode);
 					context.addSynchronization(sync);
 					return;

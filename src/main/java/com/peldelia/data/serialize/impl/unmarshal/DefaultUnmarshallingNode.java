@@ -4,6 +4,7 @@ import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.unmarshal.IUnmarshallingNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +13,8 @@ import java.util.Map;
  * 反序列化节点, 由XML元素构建.
  */
 public class DefaultUnmarshallingNode implements IUnmarshallingNode {
+
+	private static final List<String> MARKERS = Arrays.asList("__uri", "__qname", "__format", "__collection");
 
 	private String name;
 	private Object value;
@@ -54,10 +57,21 @@ public class DefaultUnmarshallingNode implements IUnmarshallingNode {
 	}
 
 	/**
-	 * 节点的值总是需要设置到其父对象中
+	 * 未设置的值被写为空元素(IMarshallingNode.setSet(false)): 无文本, 无子节点, 除标记外无属性, 其值不设置到父对象中
 	 */
 	public boolean isNeedSet() {
-		return true;
+		if (parent == null || text != null || !children.isEmpty()) {
+			return true;
+		}
+		for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+			String name = attribute.getKey();
+			// 解析器加入的__uri, __qname, __format及DataObject处理器按属性类型加入的__collection, sdo:类型不算; 空值的属性不会写出
+			if (attribute.getValue() != null && !MARKERS.contains(name)
+					&& !(name.equals("__type") && attribute.getValue().startsWith("sdo:"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void setNodeClass(Class nodeClass) {
