@@ -286,8 +286,9 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	}
 
 	public Type getType(Class interfaceClass) {
-		if (typeClassLookup.containsKey(interfaceClass)) {
-			return typeClassLookup.get(interfaceClass);
+		Type exact = typeClassLookup.get(interfaceClass);
+		if (null != exact) {
+			return exact;
 		}
 		for (Class clz : typeClassLookup.keySet()) {
 			if (clz.isAssignableFrom(interfaceClass)) {
