@@ -151,7 +151,7 @@ public class XPathLocator {
 				ObjectAccessor propertyAccessor = ObjectAccessorRegistry.getObjectAccessor(o.getClass());
 				if(propertyAccessor instanceof CollectionAccessor) {
 					CollectionAccessor collectionPropertyAccessor = (CollectionAccessor) propertyAccessor;
-					value = ObjectCreatorHelper.dataValueConvertIfNecessary(context, pointerList.lastPointer(), value);
+					value = ObjectCreatorHelper.itemValueConvertIfNecessary(context, pointerList.lastPointer(), value);
 					collectionPropertyAccessor.addItemValue(context, o, value);
 				} else {
 					throw new XPathLocatorException("the xpath '" + xpath + "' is not a collection,so not supported this operation");
@@ -164,7 +164,7 @@ public class XPathLocator {
 			context.setCurrentPointer(pointerList.lastPointer());
 			if(propertyAccessor instanceof CollectionAccessor) {
 				CollectionAccessor collectionPropertyAccessor = (CollectionAccessor) propertyAccessor;
-				value = ObjectCreatorHelper.dataValueConvertIfNecessary(context, pointerList.lastPointer(), value);
+				value = ObjectCreatorHelper.itemValueConvertIfNecessary(context, pointerList.lastPointer(), value);
 				collectionPropertyAccessor.addItemValue(context, pointerValue, value);
 			} else {
 				throw new XPathLocatorException("the xpath '" + xpath + "' is not a collection,so not supported this operation");

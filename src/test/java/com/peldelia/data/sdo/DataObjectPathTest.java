@@ -86,6 +86,16 @@ public class DataObjectPathTest {
 		assertEquals(3, order.getList("items").size());
 		locator.deleteValue(order, "items[1]");
 		assertEquals(2, order.getList("items").size());
+		// adding to an unset containment list adds only the given object
+		DataObject fresh = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
+		locator.addValue(fresh, "items", item);
+		assertEquals(Arrays.asList(item), fresh.getList("items"));
+		// an item added to a data-type list takes the property's type
+		SdoSchemas.defineC();
+		DataObject bag = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
+		locator.addValue(bag, "ints", 9);
+		locator.addValue(bag, "ints", "8");
+		assertEquals(Arrays.asList(9, 8), bag.getList("ints"));
 
 		Map<String, String> mappings = new HashMap<String, String>();
 		mappings.put("xpath:/o", "sdo:" + SdoSchemas.NS_B + ".Order");

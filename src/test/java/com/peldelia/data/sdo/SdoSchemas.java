@@ -56,7 +56,44 @@ public class SdoSchemas {
 			+ "<xsd:element name='order' type='b:Order'/><xsd:element name='extra' type='xsd:string'/>"
 			+ "</xsd:schema>";
 
+	public static final String NS_C = "urn:t";
+
+	public static final String C_XSD = "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:t'"
+			+ " xmlns:sdoxml='commonj.sdo/xml' targetNamespace='urn:t' elementFormDefault='qualified'>"
+			+ "<xsd:complexType name='Emp'><xsd:sequence><xsd:element name='name' type='xsd:string' minOccurs='0'/>"
+			+ "</xsd:sequence><xsd:attribute name='id' type='xsd:ID'/></xsd:complexType>"
+			+ "<xsd:complexType name='Mgr'><xsd:complexContent><xsd:extension base='t:Emp'><xsd:sequence>"
+			+ "<xsd:element name='bonus' type='xsd:int' minOccurs='0'/></xsd:sequence></xsd:extension></xsd:complexContent></xsd:complexType>"
+			+ "<xsd:complexType name='Bag'><xsd:sequence>"
+			+ "<xsd:element name='ints' type='xsd:int' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='longs' type='xsd:long' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='dbls' type='xsd:double' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='flags' type='xsd:boolean' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='blobs' type='xsd:base64Binary' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='toks' type='xsd:NMTOKENS' minOccurs='0'/>"
+			+ "<xsd:element name='dbl' type='xsd:double' minOccurs='0'/>"
+			+ "<xsd:element name='any' type='xsd:anySimpleType' minOccurs='0'/>"
+			+ "<xsd:element name='emps' type='t:Emp' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "<xsd:element name='boss' type='t:Emp' minOccurs='0'/>"
+			+ "<xsd:element name='picks' type='xsd:IDREF' sdoxml:propertyType='t:Emp' minOccurs='0' maxOccurs='unbounded'/>"
+			+ "</xsd:sequence><xsd:attribute name='bin' type='xsd:base64Binary'/>"
+			+ "<xsd:attribute name='codes' type='xsd:NMTOKENS'/><xsd:attribute name='note' type='xsd:string'/></xsd:complexType>"
+			+ "<xsd:complexType name='Open'><xsd:sequence><xsd:element name='name' type='xsd:string' minOccurs='0'/>"
+			+ "</xsd:sequence><xsd:anyAttribute processContents='lax'/></xsd:complexType>"
+			+ "<xsd:attribute name='rank' type='xsd:int'/>"
+			+ "</xsd:schema>";
+
 	private static List<?> types;
+
+	private static List<?> typesC;
+
+	/** defines C_XSD once for the whole run */
+	public static synchronized List<?> defineC() {
+		if (typesC == null) {
+			typesC = XSDHelper.INSTANCE.define(C_XSD);
+		}
+		return typesC;
+	}
 
 	private static List<?> typesB;
 

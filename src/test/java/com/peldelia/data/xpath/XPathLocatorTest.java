@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -38,6 +39,7 @@ import com.peldelia.ext.data.xpath.XPathValidator;
 import com.peldelia.ext.data.xpath.startup.XPathStartupListener;
 import com.peldelia.test.Attributes;
 import com.peldelia.test.beans.Address;
+import com.peldelia.test.beans.Item;
 import com.peldelia.test.beans.Person;
 
 public class XPathLocatorTest {
@@ -122,6 +124,11 @@ public class XPathLocatorTest {
 		assertArrayEquals(new int[] { 7, 2, 9 }, (int[]) m.get("ints"));
 		locator.deleteValue(m, "arr.0");
 		assertArrayEquals(new String[] { "y", null, "w" }, (String[]) m.get("arr"));
+		// a missing primitive array is created on set
+		Item item = new Item();
+		locator.setValue(item, "scores[2]", "7");
+		locator.setValue(item, "scores[3]", 8);
+		assertArrayEquals(new int[] { 0, 7, 8 }, item.getScores());
 	}
 
 	@Test
@@ -141,6 +148,8 @@ public class XPathLocatorTest {
 		assertEquals(m, locator.getValue(m, "a/b/../.."));
 		assertEquals("T", locator.getValue(m, "a/b/../../top"));
 		assertEquals("T", locator.getValue(m, "list[2]/../top"));
+		List<Object> root = new ArrayList<Object>(Arrays.asList("p", "q"));
+		assertSame(root, locator.getValue(root, "[2]/.."));
 	}
 
 	@Test
@@ -168,6 +177,7 @@ public class XPathLocatorTest {
 		mappings.put("xpath:/p", "java:" + Person.class.getName());
 		mappings.put("xpath:/ps", "java:" + Person.class.getName() + "[]");
 		mappings.put("xpath:/list", "java:java.util.ArrayList<" + Address.class.getName() + ">");
+		mappings.put("xpath:/nums", "java:java.util.ArrayList<java.lang.Integer>");
 		locator.setTypeMappings(mappings);
 		Map<String, Object> m = new HashMap<String, Object>();
 		locator.setValue(m, "p/name", "Ann");
@@ -176,6 +186,10 @@ public class XPathLocatorTest {
 		assertEquals("Bob", ((Person[]) m.get("ps"))[0].getName());
 		locator.setValue(m, "list[1]/city", "Oslo");
 		assertEquals("Oslo", ((Address) ((List) m.get("list")).get(0)).getCity());
+		// an added item takes the list's item type, as a set one does
+		locator.setValue(m, "nums[2]", "5");
+		locator.addValue(m, "nums", "6");
+		assertEquals(Arrays.asList(null, 5, 6), m.get("nums"));
 	}
 
 	/** a bean only the ASM accessor sees: both factories name their accessor class alike */
@@ -232,6 +246,12 @@ public class XPathLocatorTest {
 		locator.deleteValue(office, "room[1]");
 		assertEquals(1, office.getElementsByTagName("room").getLength());
 		assertEquals("12", ((Element) office.getElementsByTagName("room").item(0)).getAttribute("no"));
+
+		Document mixed = parse("<r><a>x<![CDATA[y]]>z</a><a>w</a></r>");
+		locator.setValue(mixed, "a[1]", "NEW");
+		locator.setValue(mixed, "a[2]", "TWO");
+		assertEquals("NEW", mixed.getElementsByTagName("a").item(0).getTextContent());
+		assertEquals("TWO", mixed.getElementsByTagName("a").item(1).getTextContent());
 	}
 
 	@Test

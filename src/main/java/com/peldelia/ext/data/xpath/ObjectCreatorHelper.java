@@ -30,7 +30,7 @@ public class ObjectCreatorHelper {
 			}
 			return mappingType;
 		} else if (objectClass != null && objectClass.isArray()
-				&& (ClassHelper.isConcreteClass(objectClass.getComponentType())
+				&& (ClassHelper.isConcreteClass(objectClass.getComponentType()) || objectClass.getComponentType().isPrimitive()
 						|| Element.class.equals(objectClass)
 						|| Document.class.equals(objectClass))) {
 			// 如: byte[]
@@ -234,5 +234,19 @@ public class ObjectCreatorHelper {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 加入集合的值: 若value为空或基本类型, 且集合的元素类型(如java.util.ArrayList<java.lang.Integer>)为基本类型, 将value转换为该类型
+	 */
+	public static Object itemValueConvertIfNecessary(XPathContext context,
+			Pointer pointer, Object value) {
+		Type type = retrievePropertyValueType(context, pointer, pointer.getPath(), null);
+		Type itemType = type == null ? null : type.getArgumentType();
+		Class clazz = itemType == null ? null : ClassHelper.forName(itemType.getTypeImpl());
+		if ((value == null || ClassHelper.isBasicType(value.getClass())) && ClassHelper.isBasicType(clazz)) {
+			return BasicTypeHelper.conversion(clazz, value);
+		}
+		return value;
 	}
 }

@@ -106,7 +106,7 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
                     itemValue.toString());
             NodeList childNodes = node.getChildNodes();
             int length = childNodes.getLength();
-            for (int i = 0; i < length; i++)
+            for (int i = length - 1; i >= 0; i--)
                 if (childNodes.item(i) instanceof Text)
                     node.removeChild(childNodes.item(i));
         }

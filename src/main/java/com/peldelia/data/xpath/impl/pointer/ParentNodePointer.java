@@ -14,12 +14,12 @@ public class ParentNodePointer extends AbstractPointer implements
 	}
 
 	public Object doInGetValue(XPathContext context) {
-		//一个名称步骤(含其索引与条件)算一级, 之前的'..'再多算一级.
+		//一个名称步骤(含其索引与条件)算一级, 根之后的索引或条件也算一级, 之前的'..'再多算一级.
 		Pointer parentPointer = context.getPreviousPointer(this);
 		for (int up = 1; parentPointer != null && up > 0; parentPointer = context.getPreviousPointer(parentPointer)) {
 			if (parentPointer instanceof ParentNodePointer)
 				up++;
-			else if (parentPointer instanceof ChildNodePointer)
+			else if (parentPointer instanceof ChildNodePointer || context.getPreviousPointer(parentPointer) instanceof RootNodePointer)
 				up--;
 		}
 		Object result = parentPointer == null ? null : context.getPointerValue(parentPointer);

@@ -2,6 +2,7 @@ package com.peldelia.data.sdo.impl.xpath.quick;
 
 import com.peldelia.ext.data.common.BasicTypeHelper;
 import com.peldelia.ext.data.common.ClassHelper;
+import com.peldelia.ext.data.sdo.DataUtil;
 import com.peldelia.ext.data.sdo.ExtendedDataObject;
 import com.peldelia.ext.data.sdo.ExtendedProperty;
 import com.peldelia.ext.data.sdo.ExtendedType;
@@ -11,6 +12,7 @@ import com.peldelia.ext.data.xpath.ObjectAccessorRegistry;
 import com.peldelia.ext.data.xpath.Pointer;
 import com.peldelia.ext.data.xpath.XPathContext;
 
+import commonj.sdo.DataObject;
 import commonj.sdo.Type;
 import commonj.sdo.helper.DataFactory;
 
@@ -174,6 +176,11 @@ public class ContainerAwareListAccesor implements CollectionAccessor {
 
 	public void addItemValue(XPathContext context, Object collectionValue,
 			Object itemValue) {
+		Pointer collectionPointer=context.getCurrentPointer();
+		Object sdo=context.getPointerValue(context.getPreviousPointer(collectionPointer));
+		if(sdo instanceof DataObject){// 按列表属性的类型转换
+			itemValue=DataUtil.toType(((DataObject)sdo).getInstanceProperty(collectionPointer.getPath()).getType().getInstanceClass(), itemValue);
+		}
 		((List)collectionValue).add(itemValue);
 	}
 

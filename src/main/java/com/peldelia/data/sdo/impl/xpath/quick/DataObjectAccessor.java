@@ -46,6 +46,9 @@ public class DataObjectAccessor implements ObjectAccessor {
 
 			throw new IllegalArgumentException("property '" + propertyName + "' is a simple type.");
 		}
+		if (p.isMany() && !context.hasNextPointer(context.getCurrentPointer())) { // 列表是路径终点(如addValue)时不预先创建元素
+			return obj.getList(p);
+		}
 		Object newSDO = null;
 		if (p.isContainment()) {
 			newSDO = obj.createDataObject(p);
