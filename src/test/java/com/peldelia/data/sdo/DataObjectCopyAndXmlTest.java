@@ -1,5 +1,6 @@
 package com.peldelia.data.sdo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,6 +13,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,9 +25,11 @@ import org.junit.Test;
 
 import com.peldelia.data.sdo.impl.SDOUtil;
 import com.peldelia.data.sdo.impl.restriction.ValidationError;
+import com.peldelia.ext.data.nserialize.XmlSerializer;
 import com.peldelia.ext.data.sdo.helper.ExtendedXMLHelper;
 
 import commonj.sdo.DataObject;
+import commonj.sdo.Property;
 import commonj.sdo.Type;
 import commonj.sdo.helper.CopyHelper;
 import commonj.sdo.helper.DataFactory;
@@ -32,6 +37,7 @@ import commonj.sdo.helper.EqualityHelper;
 import commonj.sdo.helper.TypeHelper;
 import commonj.sdo.helper.XMLDocument;
 import commonj.sdo.helper.XMLHelper;
+import commonj.sdo.helper.XSDHelper;
 
 public class DataObjectCopyAndXmlTest {
 
@@ -118,6 +124,52 @@ public class DataObjectCopyAndXmlTest {
 		assertEquals(2, back.getList("items").size());
 		assertSame(back.getList("items").get(1), back.getDataObject("pick"));
 		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+	}
+
+	@Test
+	public void typedValuesSaveAndLoad() throws Exception {
+		SdoSchemas.defineC();
+		DataObject bag = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
+		bag.getList("ints").addAll(Arrays.asList(3, -4));
+		bag.getList("flags").add(true);
+		bag.getList("blobs").addAll(Arrays.asList(new byte[] { 1, 2 }, new byte[] { 3 }));
+		bag.set("toks", new ArrayList<String>(Arrays.asList("x", "y")));
+		bag.set("any", "hello");
+		bag.setBytes("bin", new byte[] { 10, 11 });
+		assertEquals("0a0b", bag.getString("bin"));
+		bag.set("codes", new ArrayList<String>(Arrays.asList("p", "q")));
+		bag.setString("note", "a\nb\r\nc\td");
+		bag.setDouble("dbl", Double.NaN);
+		DataObject boss = bag.createDataObject("boss", SdoSchemas.NS_C, "Mgr");
+		boss.setString("name", "Max");
+		boss.setInt("bonus", 9);
+
+		DataObject back = XMLHelper.INSTANCE.load(XMLHelper.INSTANCE.save(bag, SdoSchemas.NS_C, "bag")).getRootObject();
+		assertEquals(Arrays.asList(3, -4), back.getList("ints"));
+		assertEquals(Arrays.asList(true), back.getList("flags"));
+		assertEquals(2, back.getList("blobs").size());
+		assertArrayEquals(new byte[] { 1, 2 }, (byte[]) back.getList("blobs").get(0));
+		assertEquals(Arrays.asList("x", "y"), back.get("toks"));
+		assertEquals("hello", back.get("any"));
+		assertArrayEquals(new byte[] { 10, 11 }, back.getBytes("bin"));
+		assertEquals(Arrays.asList("p", "q"), back.get("codes"));
+		assertEquals("a\nb\r\nc\td", back.getString("note"));
+		assertTrue(Double.isNaN(back.getDouble("dbl")));
+		assertEquals("Mgr", back.getDataObject("boss").getType().getName());
+		assertEquals(9, back.getDataObject("boss").getInt("bonus"));
+
+		// an open-content attribute comes back
+		DataObject open = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Open");
+		Property rank = XSDHelper.INSTANCE.getGlobalProperty(SdoSchemas.NS_C, "rank", false);
+		open.set(rank, 3);
+		assertEquals(3, XMLHelper.INSTANCE.load(XMLHelper.INSTANCE.save(open, SdoSchemas.NS_C, "open")).getRootObject()
+				.get(rank));
+
+		// the new serializer keeps line breaks and tabs in attribute text
+		XmlSerializer serializer = new XmlSerializer();
+		DataObject noted = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
+		noted.setString("note", "a\nb\r\nc\td");
+		assertEquals("a\nb\r\nc\td", ((DataObject) serializer.unmarshall(serializer.marshallToString(noted))).getString("note"));
 	}
 
 	@Test

@@ -138,6 +138,13 @@ public class DataObjectPathTest {
 		second.detach();
 		assertEquals(1, order.getList("items").size());
 		assertNull(second.getContainer());
+		// a reference list leaves its items in their container
+		SdoSchemas.defineC();
+		DataObject bag = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
+		DataObject emp = bag.createDataObject("emps");
+		DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag").getList("picks").add(emp);
+		assertSame(bag, emp.getContainer());
+		assertSame(bag.getType().getProperty("emps"), emp.getContainmentProperty());
 		DataObject main = order.createDataObject("main");
 		main.delete();
 		assertFalse(order.isSet("main"));

@@ -696,7 +696,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 					propertyValues[propertyIndex] = value;
 				}
 				else
-					if(value != null && value.getClass().isArray()) {
+					if(value != null && value.getClass().isArray() && value.getClass() != p.getType().getInstanceClass()) {
 						Object list = propertyValues[propertyIndex];
 						if(ConstantObjects.NULL_VALUE == list) {
 							list = ContainerAwareCollection.newInstance(this, p, new ArrayList());
@@ -742,7 +742,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 				propertyValues[propertyIndex] = value;
 			}
 			else
-				if(value != null && value.getClass().isArray()) {
+				if(value != null && value.getClass().isArray() && value.getClass() != p.getType().getInstanceClass()) {
 					Object list = propertyValues[propertyIndex];
 					if(ConstantObjects.NULL_VALUE == list) {
 						list = ContainerAwareCollection.newInstance(this, p, new ArrayList());

@@ -1,6 +1,7 @@
 package com.peldelia.data.serialize.impl;
 
 import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.common.BasicTypeHelper;
 import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
@@ -16,8 +17,6 @@ import java.util.List;
  * 字节数组的序列化处理器, 字节数组输出为十六进制文本.
  */
 public class ByteArraySerializationHandler implements ISerializationHandler {
-
-	private static final char[] HEX = "0123456789abcdef".toCharArray();
 
 	public boolean canHandle(Class clazz) {
 		return byte[].class.equals(clazz);
@@ -36,11 +35,7 @@ public class ByteArraySerializationHandler implements ISerializationHandler {
 		if (bytes.length == 0) {
 			currentNode.addAttribute("__isNullOrEmpty", "empty");
 		}
-		StringBuilder sb = new StringBuilder(bytes.length * 2);
-		for (byte b : bytes) {
-			sb.append(HEX[(b >> 4) & 0xf]).append(HEX[b & 0xf]);
-		}
-		currentNode.setText(sb.toString());
+		currentNode.setText(BasicTypeHelper.toString(bytes));
 		return Collections.emptyList();
 	}
 
@@ -54,11 +49,7 @@ public class ByteArraySerializationHandler implements ISerializationHandler {
 			return;
 		}
 		String text = currentNode.getText() == null ? "" : currentNode.getText().trim();
-		byte[] bytes = new byte[text.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-		}
-		currentNode.setValue(bytes);
+		currentNode.setValue(BasicTypeHelper.toBytes(text));
 		if (!currentNode.isRoot()) {
 			currentNode.getParent().getHandler().setChildValue(currentNode, context);
 		}

@@ -14,6 +14,8 @@ public class BasicTypeHelper {
 
 	private static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
+	private static final char[] HEX = "0123456789abcdef".toCharArray();
+
 	/**
 	 * 将值转换为目标类型，失败时抛出ValueConvertException
 	 */
@@ -41,6 +43,13 @@ public class BasicTypeHelper {
 						.longValue()) : toDate(value.toString());
 				Constructor constructor = target.getConstructor(long.class);
 				return constructor.newInstance(date.getTime());
+			}
+			// 浮点数按文本解析, 保留NaN, 无穷大与-0.0
+			if (!(value instanceof Boolean) && (target == Double.class || target == double.class)) {
+				return Double.valueOf(value.toString().trim());
+			}
+			if (!(value instanceof Boolean) && (target == Float.class || target == float.class)) {
+				return Float.valueOf(value.toString().trim());
 			}
 			BigDecimal number = value instanceof Boolean ? (((Boolean) value) ? BigDecimal.ONE : BigDecimal.ZERO)
 					: new BigDecimal(value.toString().trim());
@@ -86,7 +95,25 @@ public class BasicTypeHelper {
 		if (value instanceof BigDecimal) {
 			return ((BigDecimal) value).toPlainString();
 		}
+		if (value instanceof byte[]) { // 字节数组输出为十六进制文本
+			StringBuilder sb = new StringBuilder();
+			for (byte b : (byte[]) value) {
+				sb.append(HEX[(b >> 4) & 0xf]).append(HEX[b & 0xf]);
+			}
+			return sb.toString();
+		}
 		return value.toString();
+	}
+
+	/**
+	 * 十六进制文本转为字节数组
+	 */
+	public static byte[] toBytes(String text) {
+		byte[] bytes = new byte[text.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
 	}
 
 	/**

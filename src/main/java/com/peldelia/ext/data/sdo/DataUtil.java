@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.UUID;
 
 /**
@@ -124,6 +125,13 @@ public class DataUtil {
 	}
 
 	public static String toString(Object value) {
+		if (value instanceof List) { // 列表类型(如NMTOKENS)的值以空格分隔, 由toType读回
+			StringJoiner joiner = new StringJoiner(" ");
+			for (Object item : (List) value) {
+				joiner.add(toString(item));
+			}
+			return joiner.toString();
+		}
 		return BasicTypeHelper.toString(value);
 	}
 
@@ -146,6 +154,9 @@ public class DataUtil {
 		}
 		if (List.class.equals(clazz) && value instanceof String) {
 			return new ArrayList(Arrays.asList(((String) value).trim().split("\\s+")));
+		}
+		if (byte[].class.equals(clazz) && value instanceof String) {
+			return BasicTypeHelper.toBytes((String) value);
 		}
 		return value;
 	}

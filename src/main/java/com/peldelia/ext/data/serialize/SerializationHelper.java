@@ -33,7 +33,7 @@ public class SerializationHelper {
 		
 		// 先尝试从node获取类型
 		clazz = node.getNodeClass();
-		if (ClassHelper.isConcreteClass(clazz) || ( null != clazz && clazz.isArray() ) ){
+		if (ClassHelper.isConcreteClass(clazz) || ( null != clazz && (clazz.isArray() || clazz.isPrimitive()) ) ){
 		    return clazz;
 		}
 		

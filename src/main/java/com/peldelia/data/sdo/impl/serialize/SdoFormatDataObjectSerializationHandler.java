@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.namespace.QName;
 
@@ -77,7 +78,8 @@ public class SdoFormatDataObjectSerializationHandler implements
 		}
 
 		if (dataObject.getContainmentProperty() != null
-				&& dataObject.getContainmentProperty().isOpenContent()) { //开放内容需要写入 __type 属性
+				&& (dataObject.getContainmentProperty().isOpenContent() //开放内容需要写入 __type 属性
+						|| !dataObject.getType().equals(dataObject.getContainmentProperty().getType()))) { //声明类型的子类型也需要
 			setSDOMetaInfo(dataObject, currentNode);
 		}
 
@@ -204,6 +206,14 @@ public class SdoFormatDataObjectSerializationHandler implements
 				dataObject.set(property, DataUtil.toType(property.getType().getInstanceClass(), attValue));
 			}
 		}
+		if (((ExtendedType) type).isOpen()) { // 开放内容的XML属性按全局属性读取
+			for (Map.Entry<String, String> attribute : currentNode.getAttributes().entrySet()) {
+				Property property = type.getProperty(attribute.getKey()) == null ? XSDHelper.INSTANCE.getGlobalProperty(uri, attribute.getKey(), false) : null;
+				if (property != null) {
+					dataObject.set(property, DataUtil.toType(property.getType().getInstanceClass(), attribute.getValue()));
+				}
+			}
+		}
 		if(!currentNode.isRoot()){
 			currentNode.getParent().getHandler().setChildValue(currentNode, context);
 		}
@@ -243,7 +253,11 @@ public class SdoFormatDataObjectSerializationHandler implements
 				}
 				if (((ExtendedType) property.getType()).isDataType()) {
 					if (node.getAttribute("__type") == null) {
-						node.setNodeClass(property.getType().getInstanceClass());
+						Class instanceClass = property.getType().getInstanceClass();
+						if (List.class.equals(instanceClass)) { // 列表类型(如NMTOKENS)逐项写出, 其项为字符串
+							node.addAttribute("__type", "java:" + String.class.getName());
+						}
+						node.setNodeClass(Object.class.equals(instanceClass) ? String.class : instanceClass); // anySimpleType按文本读取
 					}
 				} else {
 					// child的类型与父DataObject的名字无关

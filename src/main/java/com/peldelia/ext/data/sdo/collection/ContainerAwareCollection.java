@@ -70,7 +70,7 @@ public abstract class ContainerAwareCollection implements Collection, DataObject
     		}
     	}
     	
-    	if (o instanceof DataObjectImpl){
+    	if (o instanceof DataObjectImpl && containmentProperty.isContainment()){
     		DataObjectImpl sdo = (DataObjectImpl)o;
     		sdo.setContainmentProperty(containmentProperty);
     		sdo.setContainer(newContainer);
