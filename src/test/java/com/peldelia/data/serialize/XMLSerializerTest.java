@@ -22,6 +22,7 @@ import org.w3c.dom.Element;
 
 import com.allavan.data.serialize.XMLSerializer;
 import com.allavan.system.utility.XmlUtil;
+import com.peldelia.ext.data.nserialize.XmlSerializerTest;
 import com.peldelia.ext.data.serialize.ExtendedXMLSerializer;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
@@ -94,6 +95,11 @@ public class XMLSerializerTest {
 			nil = (Item) serializer.unmarshall(serializer.marshallToString(nil));
 			assertEquals("true", ((Element) nil.getNote().getFirstChild()).getAttributeNS(xsi, "nil"));
 		}
+	}
+
+	@Test
+	public void nodeRoundTrips() {
+		XmlSerializerTest.assertNodeRoundTrips(o -> serializer.unmarshall(serializer.marshallToString(o, "root")));
 	}
 
 	@Test

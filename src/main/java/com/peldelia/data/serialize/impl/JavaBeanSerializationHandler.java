@@ -90,7 +90,9 @@ public class JavaBeanSerializationHandler extends AbstractSerializationHandler i
 			try {
 				Class nodeClass = PropertyUtils.getPropertyDescriptor(object, childName)
 						.getPropertyType();
-				childNode.setNodeClass(nodeClass);
+				if (childNode.getAttribute("__type") == null) { // 写有__type(如声明类型的子类)时按__type
+					childNode.setNodeClass(nodeClass);
+				}
 				nodeClass = SerializationHelper.getClass(childNode);
 				SerializationHandlerRegistry.getHandler(nodeClass).unmarshal(childNode, context);
 			} catch (Exception e) {

@@ -147,13 +147,13 @@ public class UnmarshallingHelper {
 			ISerializationNode node, Class defaultClass) {
 		// check if explicitly type is valid for instantiation.
 		Object object = null;
-		if (ClassHelper.isConcreteClass(objectExplicitType)) {
+		Class retrieveClass = retrieveClass(node);
+		// xsi:type写出的实际类型为声明类型的子类时, 按实际类型创建
+		if (ClassHelper.isConcreteClass(objectExplicitType)
+				&& !(ClassHelper.isConcreteClass(retrieveClass) && objectExplicitType.isAssignableFrom(retrieveClass))) {
 			object = ClassHelper.instantiateNewInstance(objectExplicitType);
-		} else {
-			Class retrieveClass = retrieveClass(node);
-			if (ClassHelper.isConcreteClass(retrieveClass)) {
-				object = ClassHelper.instantiateNewInstance(retrieveClass);
-			}
+		} else if (ClassHelper.isConcreteClass(retrieveClass)) {
+			object = ClassHelper.instantiateNewInstance(retrieveClass);
 		}
 		if (object == null) {
 			object = ClassHelper.instantiateNewInstance(defaultClass);

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 
@@ -20,6 +21,7 @@ import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandlerRegistry;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 import com.peldelia.test.beans.Item;
+import com.peldelia.test.beans.Node;
 
 public class XmlSerializerTest {
 
@@ -69,6 +71,50 @@ public class XmlSerializerTest {
 		public void setExtra(Object extra) {
 			this.extra = extra;
 		}
+	}
+
+	/** checks what a serializer's round trip of Node beans keeps */
+	public static void assertNodeRoundTrips(UnaryOperator<Object> roundTrip) {
+		// a second reference back to an object still being written
+		Node self = new Node();
+		self.setFriend(self);
+		self.setAny(self);
+		Node back = (Node) roundTrip.apply(self);
+		assertSame(back, back.getFriend());
+		assertSame(back, back.getAny());
+		Node r = new Node();
+		Node c = new Node();
+		r.setFriend(c);
+		c.setFriend(r);
+		c.setAny(r);
+		back = (Node) roundTrip.apply(r);
+		assertSame(back, back.getFriend().getFriend());
+		assertSame(back, back.getFriend().getAny());
+
+		// values under a supertype, line breaks, NaN and infinity; getFull is read-only
+		Node node = new Node();
+		node.setNum(5);
+		node.setSer("txt");
+		Node.Flat flat = new Node.Flat();
+		flat.setCity("b");
+		flat.setFloor("dd");
+		node.setHome(flat);
+		node.setName("a\nb\r\nc\td");
+		node.setD(Double.NaN);
+		node.setF(Float.NEGATIVE_INFINITY);
+		back = (Node) roundTrip.apply(node);
+		assertEquals(5, back.getNum());
+		assertEquals("txt", back.getSer());
+		assertEquals("b", back.getHome().getCity());
+		assertEquals("dd", ((Node.Flat) back.getHome()).getFloor());
+		assertEquals("a\nb\r\nc\td", back.getName());
+		assertTrue(Double.isNaN(back.getD()));
+		assertEquals(Float.NEGATIVE_INFINITY, back.getF(), 0);
+	}
+
+	@Test
+	public void nodeRoundTrips() {
+		assertNodeRoundTrips(o -> serializer.unmarshall(serializer.marshallToString(o)));
 	}
 
 	@Test

@@ -43,7 +43,8 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 					this);
 		} else {
 			if (ClassHelper.isBasicType(object.getClass())) {
-				
+				if (!ClassHelper.isBasicType(objectExplicitType)) //声明为Number, Serializable等的值同样按实际类型处理
+					objectExplicitType = null;
 				Class retrieveClass=objectExplicitType!=null?objectExplicitType:object.getClass();
 				retrieveHandler(retrieveClass).marshal(node, objectExplicitType, object,
                           this);
@@ -65,13 +66,14 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 						cycleReferences.put(object, "1");
 						
 						retrieveHandler(object.getClass()).marshal(node, objectExplicitType, object, this);
+						cycleReferences.remove(object);
 					}
 				} else {
 					cycleReferences.put(object, "1");
 					addMarshalledObject(node, object);
 					retrieveHandler(object.getClass()).marshal(node, objectExplicitType, object, this);					
+					cycleReferences.remove(object);
 				}
-				cycleReferences.remove(object);
 			}
 		}
 		

@@ -44,7 +44,8 @@ public class DefaultUnmarshallingContext implements IUnmarshallingContext {
 					return referencedObject;
 				}
 			}
-			if (objectExplicitType != null && objectExplicitType != Object.class) {
+			if (objectExplicitType != null && objectExplicitType != Object.class //声明为Number, Serializable等的基本类型值按xsi:type处理
+					&& !ClassHelper.isBasicType(UnmarshallingHelper.retrieveClass(rootNode))) {
 				return retrieveHandler(objectExplicitType).unmarshal(
 						rootNode, objectExplicitType, this);
 			} else {

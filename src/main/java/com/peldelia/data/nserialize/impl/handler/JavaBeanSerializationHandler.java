@@ -72,7 +72,9 @@ public class JavaBeanSerializationHandler extends AbstractSerializationHandler {
 			try {
 				propertyClass = PropertyUtils.getPropertyDescriptor(object, propertyName).getPropertyType();
 				Object propertyValue = context.unmarshal(child, propertyClass, object);
-				PropertyUtils.setProperty(object, propertyName, propertyValue);
+				if (PropertyUtils.isWriteable(object, propertyName)) { // 只读属性不设置
+					PropertyUtils.setProperty(object, propertyName, propertyValue);
+				}
 			} catch (Exception e) {
 				throw new SerializeException(e);
 			}
