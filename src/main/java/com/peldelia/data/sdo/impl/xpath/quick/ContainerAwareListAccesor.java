@@ -2,7 +2,6 @@ package com.peldelia.data.sdo.impl.xpath.quick;
 
 import com.peldelia.ext.data.common.BasicTypeHelper;
 import com.peldelia.ext.data.common.ClassHelper;
-import com.peldelia.ext.data.sdo.DataUtil;
 import com.peldelia.ext.data.sdo.ExtendedDataObject;
 import com.peldelia.ext.data.sdo.ExtendedProperty;
 import com.peldelia.ext.data.sdo.ExtendedType;
@@ -67,9 +66,15 @@ public class ContainerAwareListAccesor implements CollectionAccessor {
 	}
 	
 	public static Object dataValueConvertIfNecessary(XPathContext context,Object value){
+		return dataValueConvertIfNecessary(context,context.getPreviousPointer(context.getCurrentPointer()),value);
+	}
+
+	/**
+	 * 按collectionPointer所指列表属性的类型转换
+	 */
+	public static Object dataValueConvertIfNecessary(XPathContext context,Pointer collectionPointer,Object value){
 		if(value==null||ClassHelper.isBasicType(value.getClass())){
 			Object result=value;
-			Pointer collectionPointer=context.getPreviousPointer(context.getCurrentPointer());
 			Pointer collectionParentPointer=context.getPreviousPointer(collectionPointer);
 			ExtendedDataObject sdo=(ExtendedDataObject)context.getPointerValue(collectionParentPointer);
 			String propertyName=collectionPointer.getPath();
@@ -177,9 +182,8 @@ public class ContainerAwareListAccesor implements CollectionAccessor {
 	public void addItemValue(XPathContext context, Object collectionValue,
 			Object itemValue) {
 		Pointer collectionPointer=context.getCurrentPointer();
-		Object sdo=context.getPointerValue(context.getPreviousPointer(collectionPointer));
-		if(sdo instanceof DataObject){// 按列表属性的类型转换
-			itemValue=DataUtil.toType(((DataObject)sdo).getInstanceProperty(collectionPointer.getPath()).getType().getInstanceClass(), itemValue);
+		if(context.getPointerValue(context.getPreviousPointer(collectionPointer)) instanceof DataObject){// 与setItemValue同样转换
+			itemValue=dataValueConvertIfNecessary(context,collectionPointer,itemValue);
 		}
 		((List)collectionValue).add(itemValue);
 	}
