@@ -170,6 +170,15 @@ public class DataObjectCopyAndXmlTest {
 		DataObject noted = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
 		noted.setString("note", "a\nb\r\nc\td");
 		assertEquals("a\nb\r\nc\td", ((DataObject) serializer.unmarshall(serializer.marshallToString(noted))).getString("note"));
+
+		// the new serializer: a subtype under its base type, alone or in a list, and an NMTOKENS element
+		bag.createDataObject("emps").setString("name", "A");
+		bag.createDataObject("emps", SdoSchemas.NS_C, "Mgr").setInt("bonus", 2);
+		back = (DataObject) serializer.unmarshall(serializer.marshallToString(bag));
+		assertEquals(9, back.getDataObject("boss").getInt("bonus"));
+		assertEquals("Emp", back.getDataObject("emps.0").getType().getName());
+		assertEquals(2, back.getDataObject("emps.1").getInt("bonus"));
+		assertEquals(Arrays.asList("x", "y"), back.get("toks"));
 	}
 
 	@Test

@@ -48,8 +48,11 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
         context.setAttributeIsQualified(namespaceURI, ExtendedXSDHelper.eINSTANCE
                 .attributeIsQualified(namespaceURI));
 
-        if (context.needWriteTypeMeta()) {
-            boolean needWriteTypeInfo = false;
+        // 声明类型的子类型需要写入类型信息
+        boolean isSubType = dataObject.getContainmentProperty() != null
+                && !dataObject.getType().equals(dataObject.getContainmentProperty().getType());
+        if (context.needWriteTypeMeta() || isSubType) {
+            boolean needWriteTypeInfo = isSubType;
             if (dataObject.getRootObject() == dataObject) {
                 needWriteTypeInfo = true;
             } else if (dataObject.getContainmentProperty() == null
@@ -135,7 +138,8 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
                 // 是否需要容器对象
                 boolean containerIsGod = true;
                 Class propertyClass = (propertyValue == null ? null : propertyValue.getClass());
-                if (property.getType().equals(OBJECT_TYPE)) {
+                if (property.getType().equals(OBJECT_TYPE)
+                        || List.class.equals(property.getType().getInstanceClass())) { // 列表类型(如NMTOKENS)的项需要写入类型
                     containerIsGod = false;
                     propertyClass = null;
                     if(property.isMany()){
@@ -256,7 +260,8 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
             if (property.getType().equals(OBJECT_TYPE)) {
                 valueClass = null;
             }
-        } else { // 如果不是数据类型
+        } else if (node.getAttributeValue(SerializationConstants.XSI_ATTRIBUTE_TYPE,
+                SerializationConstants.NS_XSI) == null) { // 如果不是数据类型, 且没有写入子类型
             // 传递额外的类型信息
             node.addAttribute(
                     "exs",
