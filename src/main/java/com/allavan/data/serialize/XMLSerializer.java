@@ -216,6 +216,8 @@ public class XMLSerializer {
 
 	public Object unmarshall(InputSource input) throws SerializeException {
 		SAXParser sp;
+		// 共用的工厂不是线程安全的, 设定和创建解析器时加锁
+		synchronized (factory) {
 		factory.setNamespaceAware(true);// 设置SAX对名字空间的处理支持
 		// 禁止解析外部实体和外部DTD
 		try {
@@ -229,6 +231,7 @@ public class XMLSerializer {
 			sp = factory.newSAXParser();
 		} catch (Exception e) {
 			throw new SerializeException(e);
+		}
 		}
 		XmlHandler xmlHandler = new XmlHandler();
 		if (option != null) {

@@ -117,6 +117,15 @@ public class XMLSerializerTest {
 		String xml = serializer.marshallToString(map, "data");
 		assertTrue(xml, xml.indexOf("<a") < xml.indexOf("<b"));
 		assertEquals(map, serializer.unmarshall(xml));
+
+		// keys that cannot be compared with each other
+		Map<Object, Object> mixed = new HashMap<Object, Object>();
+		mixed.put('c', "1");
+		mixed.put("b", "2");
+		Map<String, String> expected = new HashMap<String, String>();
+		expected.put("c", "1");
+		expected.put("b", "2");
+		assertEquals(expected, serializer.unmarshall(serializer.marshallToString(mixed, "data")));
 	}
 
 	@Test
@@ -176,7 +185,7 @@ public class XMLSerializerTest {
 			}
 
 			public int getOrder() {
-				return 100;
+				return 4; // the map handler's order
 			}
 
 			public boolean canHandle(Class clazz) {

@@ -37,7 +37,11 @@ public class MapSerializationHandler extends AbstractSerializationHandler implem
 		List<IMarshallingNode> elemNodes = new ArrayList<IMarshallingNode>();
 		List keyList = new ArrayList();
 		keyList.addAll(map.keySet());
-		Collections.sort(keyList);
+		try {
+			Collections.sort(keyList);
+		} catch (ClassCastException e) {
+			// 键不能相互比较时按Map自身的顺序写出
+		}
 		for (Iterator it = keyList.iterator(); it.hasNext();) {
 			Object key = it.next();
 			Object value = map.get(key);

@@ -152,7 +152,8 @@ public class UnmarshallingHelper {
 		if (ClassHelper.isConcreteClass(objectExplicitType)
 				&& !(ClassHelper.isConcreteClass(retrieveClass) && objectExplicitType.isAssignableFrom(retrieveClass))) {
 			object = ClassHelper.instantiateNewInstance(objectExplicitType);
-		} else if (ClassHelper.isConcreteClass(retrieveClass)) {
+		} else if (ClassHelper.isConcreteClass(retrieveClass)
+				&& (objectExplicitType == null || objectExplicitType.isAssignableFrom(retrieveClass))) {
 			object = ClassHelper.instantiateNewInstance(retrieveClass);
 		}
 		if (object == null) {

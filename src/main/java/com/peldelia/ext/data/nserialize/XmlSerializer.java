@@ -138,8 +138,10 @@ public class XmlSerializer {
 	}
 
 	private Object unmarshall(InputSource input) throws SerializeException {
-		factory.setNamespaceAware(true);
 		SAXParser sp;
+		// the shared factory is not thread safe: set it up and create the parser under its lock
+		synchronized (factory) {
+		factory.setNamespaceAware(true);
 		try {
 			// do not resolve external entities or DTDs
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -148,6 +150,7 @@ public class XmlSerializer {
 			sp = factory.newSAXParser();
 		} catch (Exception e) {
 			throw new SerializeException(e);
+		}
 		}
 		// have no root node, it's at the begning of a document.
 		ISerializationNode node = new DefaultSerializationNodeFactory()

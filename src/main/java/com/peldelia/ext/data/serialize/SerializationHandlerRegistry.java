@@ -14,11 +14,13 @@ import com.peldelia.data.serialize.impl.W3CDocumentSerializationHandler;
 import com.peldelia.data.serialize.impl.W3CNodeSerializationHandler;
 import com.peldelia.ext.data.common.DataObjectHelper;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 /**
  * 
@@ -28,14 +30,16 @@ import java.util.TreeSet;
 public class SerializationHandlerRegistry {
 
 	/** 保存所有的处理器 */
-	private static final TreeSet<ISerializationHandler> handlers = new TreeSet<ISerializationHandler>(new Comparator<ISerializationHandler>() {
+	private static final SortedSet<ISerializationHandler> handlers = new ConcurrentSkipListSet<ISerializationHandler>(new Comparator<ISerializationHandler>() {
 		public int compare(ISerializationHandler o1, ISerializationHandler o2) {
-			return o1.getOrder() - o2.getOrder();
+			int diff = o1.getOrder() - o2.getOrder();
+			// 顺序相同的不同处理器都要保留
+			return diff != 0 ? diff : o1.getClass().getName().compareTo(o2.getClass().getName());
 		}
 	});
     
 	/** 保存已经处理过的类和对应处理器的映射 */
-    private static Map<Class, ISerializationHandler> clazzToHandlerMap = new HashMap<Class, ISerializationHandler>();
+    private static Map<Class, ISerializationHandler> clazzToHandlerMap = Collections.synchronizedMap(new HashMap<Class, ISerializationHandler>());
 	
 	private SerializationHandlerRegistry(){}
 	
@@ -60,6 +64,7 @@ public class SerializationHandlerRegistry {
 		handlers.add(handler);
 		
 		// 移除缓存
+		synchronized (clazzToHandlerMap) {
         Iterator<Class> iter = clazzToHandlerMap.keySet().iterator();
         while (iter.hasNext()) {
             Class clazz = iter.next();
@@ -69,6 +74,7 @@ public class SerializationHandlerRegistry {
                 }
             }
         } 
+		}
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,9 @@ import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
+
+import com.peldelia.data.nserialize.impl.node.Attributes;
 
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
@@ -58,6 +62,47 @@ public class XmlSerializerTest {
 		}
 		holder.setExtra(new byte[] { 5, 6 });
 		assertArrayEquals(new byte[] { 5, 6 }, (byte[]) ((Holder) serializer.unmarshall(serializer.marshallToString(holder))).getExtra());
+	}
+
+	public static class Task implements Runnable {
+		public void run() {
+		}
+	}
+
+	public static class Job {
+		private Runnable task;
+
+		public Runnable getTask() {
+			return task;
+		}
+
+		public void setTask(Runnable task) {
+			this.task = task;
+		}
+	}
+
+	@Test
+	public void typeMustFitDeclaredInterface() {
+		Job job = new Job();
+		job.setTask(new Task());
+		String xml = serializer.marshallToString(job);
+		assertTrue(((Job) serializer.unmarshall(xml)).getTask() instanceof Task);
+		try {
+			serializer.unmarshall(xml.replace(Task.class.getName(), Holder.class.getName()));
+			fail();
+		} catch (SerializeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("cannot instantiate"));
+		}
+	}
+
+	@Test
+	public void attributesCopiedFromSaxAndEachOther() {
+		AttributesImpl sax = new AttributesImpl();
+		sax.addAttribute("urn:a", "x", "p:x", "CDATA", "1");
+		Attributes atts = new Attributes(sax);
+		assertEquals("p", atts.getPrefix(0));
+		Attributes copy = new Attributes(atts);
+		assertEquals("1", copy.getValue("x", "urn:a"));
 	}
 
 	/** a property declared as Object */
@@ -145,7 +190,7 @@ public class XmlSerializerTest {
 	public void registeredHandlerIsUsed() {
 		ISerializationHandler handler = new ISerializationHandler() {
 			public int getOrder() {
-				return 5;
+				return 10; // the basic type handler's order
 			}
 
 			public boolean canHandle(Class clazz) {

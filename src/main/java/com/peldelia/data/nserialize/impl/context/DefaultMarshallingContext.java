@@ -33,6 +33,7 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 		
 		if (mashallingOver){
 			synMarshal(node,objectExplicitType,object);
+			this.containerIsGod = oldContainerIsGod;
 			return;
 		}
 

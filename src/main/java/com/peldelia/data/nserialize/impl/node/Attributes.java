@@ -137,9 +137,9 @@ public class Attributes {
      */
     public void setAttributes(org.xml.sax.Attributes atts) {
         clear();
+        ensureCapacity(atts.getLength());
         this.length = atts.getLength();
         if (this.length > 0) {
-            ensureCapacity(this.length);
             for (int i = 0; i < this.length; i++) {
                 this.uris[i] = atts.getURI(i);
                 this.localNames[i] = atts.getLocalName(i);
@@ -158,9 +158,9 @@ public class Attributes {
      */
     public void setAttributes(Attributes atts) {
         clear();
+        ensureCapacity(atts.getLength());
         this.length = atts.getLength();
         if (this.length > 0) {
-            ensureCapacity(this.length);
             for (int i = 0; i < this.length; i++) {
                 this.uris[i] = atts.getURI(i);
                 this.localNames[i] = atts.getLocalName(i);

@@ -9,24 +9,28 @@ import com.peldelia.data.nserialize.impl.handler.MapSerializationHandler;
 import com.peldelia.data.nserialize.impl.handler.NullValueSerializationHandler;
 import com.peldelia.ext.data.common.DataObjectHelper;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeSet;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 public class DefaultSerializationHandlerRegistry implements ISerializationHandlerRegistry {
 
-	private TreeSet<ISerializationHandler> handlers = new TreeSet<ISerializationHandler>(
+	private SortedSet<ISerializationHandler> handlers = new ConcurrentSkipListSet<ISerializationHandler>(
 			new Comparator<ISerializationHandler>() {
 				public int compare(ISerializationHandler o1,
 						ISerializationHandler o2) {
-					return o1.getOrder() - o2.getOrder();
+					int diff = o1.getOrder() - o2.getOrder();
+					// 顺序相同的不同处理器都要保留
+					return diff != 0 ? diff : o1.getClass().getName().compareTo(o2.getClass().getName());
 				}
 			});
 
 	// 缓存每个class已经创建好的ISerializationHandler，加速每次Marshaller过程。
-	private Map<Class, ISerializationHandler> clazzToHandlerMap = new HashMap<Class, ISerializationHandler>();
+	private Map<Class, ISerializationHandler> clazzToHandlerMap = Collections.synchronizedMap(new HashMap<Class, ISerializationHandler>());
 
 	private ISerializationHandler DEFAULT_HANDLER = new JavaBeanSerializationHandler();
 
@@ -47,6 +51,7 @@ public class DefaultSerializationHandlerRegistry implements ISerializationHandle
 	public void registerHandler(ISerializationHandler handler) {
 		this.handlers.add(handler);
 
+		synchronized (clazzToHandlerMap) {
 		Iterator iter = clazzToHandlerMap.keySet().iterator();
 		while (iter.hasNext()) {
 			Class clazz = (Class) iter.next();
@@ -57,9 +62,11 @@ public class DefaultSerializationHandlerRegistry implements ISerializationHandle
 				iter.remove();
 			}
 		}
+		}
 	}
 
 	public void removeHandler(Class clazz) {
+		synchronized (clazzToHandlerMap) {
 		Iterator iter = clazzToHandlerMap.values().iterator();
 		while (iter.hasNext()) {
 			ISerializationHandler handler = (ISerializationHandler) iter.next();
@@ -69,6 +76,7 @@ public class DefaultSerializationHandlerRegistry implements ISerializationHandle
 			if (handler.canHandle(clazz)) {
 				iter.remove();
 			}
+		}
 		}
 
 		Iterator iter2 = handlers.iterator();
