@@ -4,19 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
+import java.io.Writer;
 import java.math.BigDecimal;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import javax.xml.transform.stream.StreamSource;
 
@@ -32,6 +39,7 @@ import commonj.sdo.DataObject;
 import commonj.sdo.Property;
 import commonj.sdo.Type;
 import commonj.sdo.helper.CopyHelper;
+import commonj.sdo.helper.DataHelper;
 import commonj.sdo.helper.DataFactory;
 import commonj.sdo.helper.EqualityHelper;
 import commonj.sdo.helper.TypeHelper;
@@ -86,6 +94,44 @@ public class DataObjectCopyAndXmlTest {
 		DataObject emptyList = DataFactory.INSTANCE.create(SdoSchemas.NS_B, "Order");
 		emptyList.getList("items");
 		assertTrue(EqualityHelper.INSTANCE.equal(empty, emptyList));
+		assertFalse(SDOUtil.equals(1, 2, true));
+
+		// a list of references is shared by the copy, not copied
+		SdoSchemas.defineC();
+		DataObject bag = DataFactory.INSTANCE.create(SdoSchemas.NS_C, "Bag");
+		DataObject emp = bag.createDataObject("emps");
+		bag.getList("picks").add(emp);
+		assertSame(emp, CopyHelper.INSTANCE.copy(bag).getList("picks").get(0));
+	}
+
+	@Test
+	public void containmentFollowsRemovalAndDelete() {
+		DataObject order = DataObjectPathTest.order();
+		DataObject other = DataObjectPathTest.order();
+		List<?> items = order.getList("items");
+		DataObject i4 = (DataObject) items.get(0);
+		DataObject i5 = (DataObject) items.get(1);
+		DataObject o4 = (DataObject) other.getList("items").get(0);
+		DataObject o5 = (DataObject) other.getList("items").get(1);
+		items.removeAll(Arrays.asList(i4, o4));
+		assertNull(i4.getContainer());
+		assertSame(other, o4.getContainer());
+
+		i5.detach();
+		assertNull(i5.getContainer());
+		assertTrue(items.isEmpty());
+		DataObject main = order.createDataObject("main");
+		main.detach();
+		assertNull(main.getContainer());
+		assertFalse(order.isSet("main"));
+
+		other.delete();
+		assertFalse(o5.isSet("id"));
+
+		order.set("items", new ArrayDeque<Object>(Arrays.asList(i4)));
+		assertSame(order, i4.getContainer());
+		((Queue<?>) order.get("items")).poll();
+		assertNull(i4.getContainer());
 	}
 
 	@Test
@@ -124,6 +170,22 @@ public class DataObjectCopyAndXmlTest {
 		assertEquals(2, back.getList("items").size());
 		assertSame(back.getList("items").get(1), back.getDataObject("pick"));
 		assertTrue(EqualityHelper.INSTANCE.equal(order, back));
+
+		try {
+			XMLHelper.INSTANCE.save(XMLHelper.INSTANCE.createDocument(order, SdoSchemas.NS_B, "order"), new Writer() {
+				public void write(char[] cbuf, int off, int len) throws IOException {
+					throw new IOException("disk full");
+				}
+
+				public void flush() {
+				}
+
+				public void close() {
+				}
+			}, null);
+			fail();
+		} catch (IOException e) {
+		}
 	}
 
 	@Test
@@ -247,5 +309,34 @@ public class DataObjectCopyAndXmlTest {
 		assertEquals(7, fromMap.getInt("id"));
 		assertEquals("seven", fromMap.getString("name"));
 		assertEquals(3, SDOUtil.convertToDataObject(new ItemBean(), itemType).getInt("id"));
+
+		Map<String, Object> orderMap = new HashMap<String, Object>();
+		orderMap.put("items", Arrays.asList(map, map));
+		orderMap.put("main", null);
+		DataObject fromOrder = SDOUtil.convertToDataObject(orderMap, TypeHelper.INSTANCE.getType(SdoSchemas.NS_B, "Order"));
+		assertEquals(2, fromOrder.getList("items").size());
+		assertFalse(fromOrder.isSet("main"));
+	}
+
+	public static class LinkBean {
+		private LinkBean next = this;
+
+		public LinkBean getNext() {
+			return next;
+		}
+
+		public void setNext(LinkBean next) {
+			this.next = next;
+		}
+	}
+
+	@Test
+	public void convertCycle() {
+		List<?> types = XSDHelper.INSTANCE.define("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:l='urn:link'"
+				+ " xmlns:sdoxml='commonj.sdo/xml' targetNamespace='urn:link'><xsd:complexType name='Link'><xsd:sequence>"
+				+ "<xsd:element name='next' type='xsd:IDREF' sdoxml:propertyType='l:Link' minOccurs='0'/>"
+				+ "</xsd:sequence></xsd:complexType></xsd:schema>");
+		DataObject link = (DataObject) DataHelper.INSTANCE.convert((Type) types.get(0), new LinkBean());
+		assertSame(link, link.getDataObject("next"));
 	}
 }

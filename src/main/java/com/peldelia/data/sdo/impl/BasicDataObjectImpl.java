@@ -144,6 +144,11 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 				if (o instanceof DataObject){
 					DataObject obj = (DataObject) o;
 					obj.delete();
+				} else if (o instanceof Collection) {
+					// 多值containment属性逐个删除, 删除时会从列表中移除, 故遍历副本
+					for (Object item : new ArrayList((Collection) o)) {
+						((DataObject) item).delete();
+					}
 				}
 			}
 		}
@@ -166,6 +171,8 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 			else if (containmentProperty.isContainment()){
 				container.unset(containmentProperty);
 			}
+			container = null;
+			containmentProperty = null;
 		}
 	}
 
@@ -601,6 +608,10 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 					setManyNotOpen(index, property, value);
 				}
 				else {
+					if(null == value && !property.isNullable()) {
+						throw new IllegalArgumentException(
+							"property '" + property.getName() + "' is not nullable.");
+					}
 					propertyValues[index]=value;
 				}
 			}else {
@@ -725,7 +736,6 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 	}
 	
 	private void setManyNotOpen(int propertyIndex,Property p,Object value) {
-		manageDataObjectContainment(value, p);
 		if(((ExtendedProperty)p).isReadOnly()) {
 			throw new UnsupportedOperationException(
 				"property '" + p.getName() + "' is readonly");
@@ -734,6 +744,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 			throw new IllegalArgumentException(
 				"property '" + p.getName() + "' is not nullable.");
 		}
+		manageDataObjectContainment(value, p);
 		if(p.isMany()) {
 			if(value instanceof Collection) {
 				if(!(value instanceof ContainerAwareCollection)) {

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.ClassUtils;
 import org.apache.commons.lang.ObjectUtils;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -177,7 +178,7 @@ public final class SDOUtil {
 					} else {
 						ret.set(prop,propValue);
 					}
-				} else {
+				} else if (null != propValue) {
 					if(!prop.isMany() || 	!Collection.class.isAssignableFrom(propValue.getClass())){
 						DataObject propObj = ExtendedDataFactory.eINSTANCE.create(propType);
 						setSimplePropertValue(propValue,propType,propObj);
@@ -187,7 +188,7 @@ public final class SDOUtil {
 						for(Object item : c){
 							DataObject propObj = ExtendedDataFactory.eINSTANCE.create(propType);
 							setSimplePropertValue(item,propType,propObj);
-							ret.set(prop,propObj);
+							ret.getList(prop).add(propObj);
 						}
 					}
 				}
@@ -226,7 +227,7 @@ public final class SDOUtil {
 			PropertyDescriptor[] pd = PropertyUtils.getPropertyDescriptors(obj);
 			List<String> ret = new ArrayList<String>();
 			for( int i = 0; i < pd.length; i ++) {
-				if( !pd[i].getName().endsWith("class") ) //$NON-NLS-1$
+				if( !pd[i].getName().equals("class") ) //$NON-NLS-1$
 					ret.add(pd[i].getName());
 			}
 			return ret.toArray(new String[ret.size()]);
@@ -254,7 +255,7 @@ public final class SDOUtil {
 		Class clz1 = value1.getClass();
 		Class clz2 = value2.getClass();
 		// 4. both is primitive type(equals method is OK)
-		if( clz1.isPrimitive() && clz2.isPrimitive() )
+		if( ClassUtils.wrapperToPrimitive(clz1) != null && ClassUtils.wrapperToPrimitive(clz2) != null )
 			return value1.equals(value2);
 		// 5. both is String type(equals method is OK)
 		if( "java.lang.String".equals(clz1.getName()) ) //$NON-NLS-1$

@@ -1,6 +1,6 @@
 package com.peldelia.data.sdo.impl.convertor;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ConvertContext {
 	
-	private Map<Object,Object> map = new HashMap<Object,Object>();
+	private Map<Object,Object> map = new IdentityHashMap<Object,Object>();
 
 	/**
 	 * See {@link ConvertContext} 
@@ -20,7 +20,7 @@ public class ConvertContext {
 	 * @param dataObject
 	 */
 	public void putConverted(Object realObject,Object dataObject){
-		map.put(System.identityHashCode(realObject), dataObject);
+		map.put(realObject, dataObject);
 	}
 	
 	 /**
@@ -30,6 +30,6 @@ public class ConvertContext {
      * @return a DataObject or null
      */
 	public Object getConverted(Object realObject){
-		return map.get(System.identityHashCode(realObject));
+		return map.get(realObject);
 	}
 }

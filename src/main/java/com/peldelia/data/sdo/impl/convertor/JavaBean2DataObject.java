@@ -32,6 +32,8 @@ public class JavaBean2DataObject extends AbstractDataObjectConvertor implements 
 		ExtendedProperty extProperty = (ExtendedProperty)property;
 		ExtendedType extType = (ExtendedType)type;
 		DataObject result = DataFactory.INSTANCE.create(extType);
+		// 先放入上下文, 互相引用的对象转换时取到同一个结果
+		context.putConverted(srcValue, result);
 		PropertyDescriptor[] propDesces = PropertyUtils.getPropertyDescriptors(srcValue);
 		for(PropertyDescriptor propDesc:propDesces){
 			String propertyName = propDesc.getName();

@@ -92,7 +92,7 @@ public class CopyHelperImpl implements ExtendedCopyHelper {
 				if(obj instanceof DataObjectImpl){
 					DataObjectImpl nest = (DataObjectImpl)obj;
 					if(recursive){
-						DataObject copiedNest = cloneDataObject(nest,true);
+						DataObject copiedNest = prop.isContainment() ? cloneDataObject(nest,true) : nest;
 						coll.add(copiedNest);
 					}else {
 						continue;

@@ -120,7 +120,7 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
   public XMLDocument load(String inputString) {
     ByteArrayInputStream bais = null;
     try{
-      bais = new ByteArrayInputStream(inputString.getBytes());
+      bais = new ByteArrayInputStream(inputString.getBytes("UTF-8"));
       StreamSource ss = new StreamSource(bais);
       return load(ss,null,null);
     }catch(IOException e){
@@ -258,7 +258,7 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
     try {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       save(dataObject, rootElementURI, rootElementName, stream);
-      return new String(stream.toByteArray());
+      return new String(stream.toByteArray(), "UTF-8");
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -332,8 +332,7 @@ public class XMLHelperImpl implements ExtendedXMLHelper {
           outputResult);
 
     } catch (Exception e) {
-      // 异常只打印，不向外抛出
-      e.printStackTrace();
+      throw new IOException(e);
     }
   }
   

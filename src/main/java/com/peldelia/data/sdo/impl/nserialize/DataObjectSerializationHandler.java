@@ -185,7 +185,10 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
             String propertyName = node.getAttributeLocalName(i);
             Property property = dataObject.getType().getProperty(propertyName);
             String attValue = node.getAttributeValue(i);
-            if (property != null) {
+            String attUri = node.getAttributeNamespaceURI(i);
+            // xsi, exs和sdo命名空间下的属性是序列化的元信息, 不是数据对象的属性
+            if (property != null && !SerializationConstants.NS_XSI.equals(attUri)
+                    && !SerializationConstants.NS_EXS.equals(attUri) && !SerializationConstants.NS_SDO.equals(attUri)) {
                 Class valueClass = property.getType().getInstanceClass();
                 if (attValue.equals("null")) {
                     dataObject.set(property, null);

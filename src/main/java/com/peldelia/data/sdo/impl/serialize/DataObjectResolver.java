@@ -79,7 +79,7 @@ public class DataObjectResolver implements ExternalizableDelegator.Resolvable {
 		serializer.setOption(option);
 		option.setVerbose(false);
 		option.setCreateNode4Unset(false);
-		byte[] bs = serializer.marshallToString(dataObject).getBytes();
+		byte[] bs = serializer.marshallToString(dataObject).getBytes("UTF-8");
 		objectOutput.writeInt(bs.length);
 		objectOutput.write(bs);
 	}
@@ -99,7 +99,7 @@ public class DataObjectResolver implements ExternalizableDelegator.Resolvable {
 			throw new StreamCorruptedException("invalid length: " + length);
 		}
 		byte[] bs = readBytes(objectInput, length);
-		return (DataObject) new XMLSerializer().unmarshall(new String(bs));
+		return (DataObject) new XMLSerializer().unmarshall(new String(bs, "UTF-8"));
 	}
 
 	private static byte[] readBytes(ObjectInput in, int length) throws IOException {

@@ -8,6 +8,7 @@ import commonj.sdo.DataObject;
 import commonj.sdo.Property;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -138,15 +139,24 @@ public abstract class ContainerAwareCollection implements Collection, DataObject
 	}
 
 	public boolean removeAll(Collection c) {
+		Collection removed = new ArrayList(collection);
 		boolean result = collection.removeAll(c);
 		if (result){
-			setContainer(c, null);
+			// 只解除确实从这里移除的对象的容器关联
+			removed.removeAll(collection);
+			setContainer(removed, null);
 		}
 		return result;
 	}
 
 	public boolean retainAll(Collection c) {
-		return collection.retainAll(c);
+		Collection removed = new ArrayList(collection);
+		boolean result = collection.retainAll(c);
+		if (result){
+			removed.removeAll(collection);
+			setContainer(removed, null);
+		}
+		return result;
 	}
 
 	public int size() {
@@ -163,6 +173,8 @@ public abstract class ContainerAwareCollection implements Collection, DataObject
 	
 	class ContainerAwareIterator implements Iterator, Serializable{
 		protected Iterator iterator;
+		// 最近一次返回的元素
+		protected Object last;
 		
 		public ContainerAwareIterator(Iterator iterator){
 			this.iterator = iterator;
@@ -173,11 +185,12 @@ public abstract class ContainerAwareCollection implements Collection, DataObject
 		}
 
 		public Object next() {
-			return iterator.next();
+			return last = iterator.next();
 		}
 
 		public void remove() {
 			iterator.remove();
+			setContainer(last, null);
 		}
 		
 	}

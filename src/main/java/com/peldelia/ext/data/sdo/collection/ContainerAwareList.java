@@ -84,6 +84,7 @@ public class ContainerAwareList extends ContainerAwareCollection implements List
 
 		public void add(Object o) {
 			cali.add(o);
+			setContainer(o, container);
 		}
 
 		public boolean hasPrevious() {
@@ -95,7 +96,7 @@ public class ContainerAwareList extends ContainerAwareCollection implements List
 		}
 
 		public Object previous() {
-			return cali.previous();
+			return last = cali.previous();
 		}
 
 		public int previousIndex() {
@@ -104,6 +105,7 @@ public class ContainerAwareList extends ContainerAwareCollection implements List
 
 		public void set(Object o) {
 			cali.set(o);
+			setContainer(last, null);
 			setContainer(o, container);
 		}
 		

@@ -29,7 +29,11 @@ public class ContainerAwareQueue extends ContainerAwareCollection implements Que
 	 * 当使用有容量限制的队列时，通常首选 offer。
 	 */
 	public boolean offer(Object o) {
-		return queue.offer(o);
+		boolean result = queue.offer(o);
+		if (result){
+			setContainer(o, container);
+		}
+		return result;
 	}
 
 	/**
@@ -44,7 +48,9 @@ public class ContainerAwareQueue extends ContainerAwareCollection implements Que
 	 * 获取并移除此队列的头部，如果此队列为空，则返回 null。
 	 */
 	public Object poll() {
-		return queue.poll();
+		Object old = queue.poll();
+		setContainer(old, null);
+		return old;
 	}
 
 	/**
