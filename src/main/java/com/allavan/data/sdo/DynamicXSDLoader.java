@@ -11,9 +11,12 @@ public class DynamicXSDLoader {
 		if(!includeSpi){
 		    TypeHelperImpl.setOverride(true);
 		}
-		ExtendedXSDHelper.eINSTANCE.define(xsdInputStream, uri);
-		if(!includeSpi){
-		    TypeHelperImpl.setOverride(false);
+		try {
+			ExtendedXSDHelper.eINSTANCE.define(xsdInputStream, uri);
+		} finally {
+			if(!includeSpi){
+			    TypeHelperImpl.setOverride(false);
+			}
 		}
 	}	
 }

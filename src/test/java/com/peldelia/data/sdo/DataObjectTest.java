@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.peldelia.data.sdo.impl.dataset.DataSetNameSpaceHelper;
 import com.peldelia.ext.data.common.ValueConvertException;
+import com.peldelia.ext.data.sdo.ExtendedType;
 import com.peldelia.ext.data.sdo.IllegalDataObjectTypeException;
 import com.peldelia.ext.data.sdo.helper.ExtendedDataFactory;
 
@@ -45,6 +46,8 @@ public class DataObjectTest {
 		try {
 			assertEquals(person, ExtendedDataFactory.eINSTANCE.create("demo", "people", "Person").getType());
 			assertEquals(person, ExtendedDataFactory.eINSTANCE.create("demo.people.Person").getType());
+			DataSetNameSpaceHelper.registerNamespaceMapping("demo/svc/people", SdoSchemas.NS);
+			assertEquals(person, ExtendedDataFactory.eINSTANCE.create(((ExtendedType) person).getEntityName()).getType());
 		} finally {
 			DataSetNameSpaceHelper.registerNamespaceMapping(SdoSchemas.NS, SdoSchemas.NS);
 		}

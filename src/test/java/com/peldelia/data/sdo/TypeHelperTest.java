@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 
+import com.peldelia.data.sdo.impl.PropertyImpl;
 import com.peldelia.data.sdo.impl.TypeImpl;
 import com.peldelia.data.sdo.impl.helper.DuplicateTypeException;
 import com.peldelia.data.sdo.impl.helper.TypeHelperImpl;
@@ -86,6 +88,30 @@ public class TypeHelperTest {
 		assertEquals("note", defined.getName());
 		assertTrue(defined.isMany());
 		assertTrue(defined.isOpenContent());
+	}
+
+	private static PropertyImpl property(String name) {
+		PropertyImpl property = new PropertyImpl();
+		property.setName(name);
+		property.setType(TypeHelper.INSTANCE.getType("commonj.sdo", "String"));
+		return property;
+	}
+
+	@Test
+	public void typeChangedAfterUse() {
+		TypeImpl base = type("http://ex/chg", "Base");
+		base.setDeclaredProperties(new ArrayList<Property>(Arrays.asList(property("a"))));
+		TypeImpl t = type("http://ex/chg", "T");
+		t.setDeclaredProperties(new ArrayList<Property>(Arrays.asList(property("x"))));
+		assertEquals(0, t.getPropertyIndex("x"));
+		assertEquals(1, t.getDefaultValues().length);
+		t.setBaseType(base);
+		assertEquals(1, t.getPropertyIndex("x"));
+		t.setBaseTypes(new ArrayList<Type>());
+		t.setDeclaredProperties(new ArrayList<Property>(Arrays.asList(property("y"))));
+		assertEquals(0, t.getPropertyIndex("y"));
+		assertEquals(-1, t.getPropertyIndex("x"));
+		assertFalse(t.isInstance(null));
 	}
 
 	@Test

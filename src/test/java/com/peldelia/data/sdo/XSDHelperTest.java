@@ -111,6 +111,23 @@ public class XSDHelperTest {
 	}
 
 	@Test
+	public void groupsSimpleContentAndLocalTypesWithoutNamespace() {
+		XSDHelper.INSTANCE.define("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema'>"
+				+ "<xsd:simpleType name='Tag'><xsd:restriction base='xsd:string'><xsd:maxLength value='4'/></xsd:restriction></xsd:simpleType>"
+				+ "<xsd:attributeGroup name='Stamp'><xsd:attribute name='by' type='xsd:string'/></xsd:attributeGroup>"
+				+ "<xsd:complexType name='Price'><xsd:simpleContent><xsd:extension base='xsd:decimal'>"
+				+ "<xsd:attribute name='cur' type='xsd:string'/></xsd:extension></xsd:simpleContent></xsd:complexType>"
+				+ "<xsd:complexType name='Base'><xsd:sequence><xsd:element name='tag' type='Tag'/></xsd:sequence></xsd:complexType>"
+				+ "<xsd:complexType name='Sub'><xsd:complexContent><xsd:extension base='Base'><xsd:sequence>"
+				+ "<xsd:element name='price' type='Price'/></xsd:sequence><xsd:attributeGroup ref='Stamp'/>"
+				+ "</xsd:extension></xsd:complexContent></xsd:complexType></xsd:schema>");
+		Type sub = TypeHelper.INSTANCE.getType(null, "Sub");
+		assertTrue(sub.getProperty("tag").getType().isDataType());
+		assertTrue(XSDHelper.INSTANCE.isAttribute(sub.getProperty("by")));
+		assertTrue(sub.getProperty("price").getType().isDataType());
+	}
+
+	@Test
 	public void defineFilesWithImport() throws Exception {
 		File base = write("base.xsd", "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' targetNamespace='http://ex/base'>"
 				+ "<xsd:complexType name='Money'><xsd:attribute name='amount' type='xsd:decimal'/></xsd:complexType></xsd:schema>");
@@ -150,6 +167,8 @@ public class XSDHelperTest {
 				+ "<xsd:element name='qty' type='xsd:int' maxOccurs='unbounded'/></xsd:sequence>"
 				+ "<xsd:attribute name='id' type='xsd:long'/></xsd:complexType>"
 				+ "<xsd:complexType name='Station'><xsd:sequence><xsd:element name='reading' type='s:Item'/>"
+				+ "<xsd:element name='box'><xsd:complexType><xsd:sequence><xsd:element name='n' type='xsd:int'/>"
+				+ "</xsd:sequence></xsd:complexType></xsd:element>"
 				+ "</xsd:sequence></xsd:complexType>"
 				+ "<xsd:element name='item' type='s:Item'/></xsd:schema></wsdl:types></wsdl:definitions>");
 		List<?> types = ExtendedXSDHelper.eINSTANCE.defineWithWSDL(wsdl.toURI().toURL());
@@ -160,6 +179,7 @@ public class XSDHelperTest {
 		assertTrue(XSDHelper.INSTANCE.isAttribute(item.getProperty("id")));
 		DataObject station = DataFactory.INSTANCE.create("http://ex/svc", "Station");
 		assertSame(station, station.createDataObject("reading").getContainer());
+		assertSame(station, station.createDataObject("box").getContainer());
 		assertFalse(item.getProperty("sku").isContainment());
 	}
 

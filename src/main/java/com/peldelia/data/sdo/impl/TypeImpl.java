@@ -102,6 +102,8 @@ public class TypeImpl extends AbstractType implements Cloneable {
 	 */
 	public void setDeclaredProperties(List<Property> declaredProperties) {
 		properties = null; // cleanup cache
+		propertyIndexLookup = null;
+		defaultValues = null;
 		for (Property p : declaredProperties) {
 			((PropertyImpl) p).setContainingType(this);
 		}
@@ -182,14 +184,20 @@ public class TypeImpl extends AbstractType implements Cloneable {
 
 	public void setBaseType(Type base) {
 		if (null != base && !baseTypes.contains(base)) {
-			baseTypes.clear();
+			// getBaseTypes可能已将列表换成只读视图
+			baseTypes = new ArrayList<Type>(1);
 			baseTypes.add(base);
+			properties = null; // cleanup cache
+			propertyIndexLookup = null;
+			defaultValues = null;
 		}
 	}
 
 	public void setBaseTypes(List<Type> base) {
-		baseTypes.clear();
-		baseTypes.addAll(base);
+		baseTypes = new ArrayList<Type>(base);
+		properties = null; // cleanup cache
+		propertyIndexLookup = null;
+		defaultValues = null;
 	}
 
 	/** 返回该类型对应的Java类。
@@ -284,7 +292,7 @@ public class TypeImpl extends AbstractType implements Cloneable {
 				if (null == supers || 0 == supers.size()) return false;
 				anotherType = (Type) supers.get(0);
 			}
-		} else if (null != instanceClass) {
+		} else if (null != instanceClass && null != object) {
 			return instanceClass.isAssignableFrom(object.getClass());
 		}
 		return false;

@@ -28,7 +28,7 @@ public class TypeTypeImpl extends SDOMetaType {
 		temp.add(2, new SDOMetaTypeProperty(this,"aliasName", ConstantObjects.NULL_LIST, true, true));
 		temp.add(3, new SDOMetaTypeProperty(this,"name", null, false, false));
 		temp.add(4, new SDOMetaTypeProperty(this,"uri", null, false, false));
-		temp.add(5, new SDOMetaTypeProperty(this,"dataType", Boolean.valueOf(true), false, false));
+		temp.add(5, new SDOMetaTypeProperty(this,"dataType", Boolean.valueOf(false), false, false));
 		//是否是开放的类
 		temp.add(6, new SDOMetaTypeProperty(this,"open", Boolean.valueOf(false), false, false));
 		temp.add(7, new SDOMetaTypeProperty(this,"sequenced", Boolean.valueOf(false), false, false));

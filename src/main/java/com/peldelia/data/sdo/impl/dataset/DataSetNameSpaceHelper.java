@@ -2,6 +2,7 @@ package com.peldelia.data.sdo.impl.dataset;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -53,9 +54,14 @@ public final class DataSetNameSpaceHelper {
 				for (Object key : p.keySet()) {
 					targetNamespace2DataSetName.put(key, p.get(key));
 				}
-				inp.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inp.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -63,8 +69,8 @@ public final class DataSetNameSpaceHelper {
 	public static void saveNamespaceMapping() {
 		URL url = DataSetNameSpaceHelper.class.getClassLoader().getResource(
 				mappingFileLocation);
+		OutputStream outp = null;
 		try {
-			OutputStream outp = null;
 			try {
 				outp = url.openConnection().getOutputStream();
 			} catch (UnknownServiceException use) {
@@ -79,9 +85,16 @@ public final class DataSetNameSpaceHelper {
 			p
 					.storeToXML(outp,
 							"XSD Target Namespace To DataSet Name Mapping (Author: Alex Sample )");
-			outp.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (null != outp) {
+				try {
+					outp.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -104,7 +117,10 @@ public final class DataSetNameSpaceHelper {
 	public static QName getQNameByEntityName(String entityName) {
 		int idx2 = entityName.lastIndexOf('#');
 		if (idx2 > 0) {
-			return new QName(entityName.substring(0, idx2), entityName
+			// 带'/'的数据集名称以'#'分隔, 映射到目标命名空间; 未映射的按命名空间处理
+			String namespace = entityName.substring(0, idx2);
+			String mapped = getTargetNamespaceByDataSetName(namespace);
+			return new QName(null != mapped ? mapped : namespace, entityName
 					.substring(idx2 + 1));
 		}
 

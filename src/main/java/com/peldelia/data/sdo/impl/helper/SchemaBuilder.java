@@ -237,7 +237,7 @@ public class SchemaBuilder {
     }
 
     private PropertyImpl[] defineAttributeGroup(XSDAttributeGroupDefinition definition) {
-        if (getTargetNamespace(definition).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (null != getTargetNamespace(definition) && getTargetNamespace(definition).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
             return new PropertyImpl[0];
         }
 
@@ -496,7 +496,7 @@ public class SchemaBuilder {
 
         Type superType = null;
         XSDTypeDefinition supp = definition.getBaseType();
-        if (!getTargetNamespace(supp).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (null == getTargetNamespace(supp) || !getTargetNamespace(supp).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
             superType = resolveTypeReference(supp);
         }
 
@@ -504,6 +504,10 @@ public class SchemaBuilder {
 
         List<Property> declaredProperties = new LinkedList<Property>();
         for (Object use : definition.getAttributeContents()) {
+            if (use instanceof XSDAttributeGroupDefinition) { // 引用的属性组
+                declaredProperties.addAll(Arrays.asList(resolveAttributeGroupReference((XSDAttributeGroupDefinition) use)));
+                continue;
+            }
             PropertyImpl prop = doAttributeUseResolve((XSDAttributeUse) use);
             declaredProperties.add(prop);
 
@@ -522,7 +526,13 @@ public class SchemaBuilder {
             declaredProperties.addAll(nestProps);
         } else if (content instanceof XSDSimpleTypeDefinition) {
             XSDSimpleTypeDefinition st = (XSDSimpleTypeDefinition) content;
-            return defineType(st);
+            resolvingComplexTypes.remove(definition);
+            DataType simple = defineType(st);
+            // 简单内容的匿名类型以复杂类型命名
+            if (simple instanceof SimpleType && null == simple.getName()) {
+                ((SimpleType) simple).setName(definition.getName());
+            }
+            return simple;
         }
 
         type.setDeclaredProperties(declaredProperties);
@@ -650,7 +660,7 @@ public class SchemaBuilder {
             XSDComplexTypeDefinition xct = (XSDComplexTypeDefinition) def;
 
             // 统一ANY类型处理为SDO的Object类型数据进行处理。
-            if ("anyType".equals(xct.getName()) && getTargetNamespace(xct).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+            if ("anyType".equals(xct.getName()) && null != getTargetNamespace(xct) && getTargetNamespace(xct).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
                 String explicitType = ele.getElement().getAttribute("type");
                 if (!"".equals(explicitType)) {
                     type = TypeHelper.INSTANCE.getType(SDO_NAMESPACE_URI, "Object");
@@ -993,7 +1003,7 @@ public class SchemaBuilder {
         }
 
         DataType ret = null;
-        if (null != type.getName() && !getTargetNamespace(type).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (null != type.getName() && (null == getTargetNamespace(type) || !getTargetNamespace(type).startsWith(XSD_NAMESPACE_URI_PREFIX))) {
             ret = defineType(type);
         } else {
             ret = computeSimpleType(type);

@@ -191,7 +191,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null==property) {
 			return null;
 		} 
-		if (null == uri) {
+		if (null == uri || 0 == uri.length()) {
 			uri = NO_NAMESPACE_URI;
 		}
 		Map<String, Property> map = props.get(uri);
@@ -228,7 +228,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null == name) {
 			return null;
 		}
-		if (null == uri) {
+		if (null == uri || 0 == uri.length()) {
 			uri = NO_NAMESPACE_URI;
 		}
 		Map<String, Property> map = props.get(uri);
@@ -318,7 +318,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		return ((ExtendedProperty) property).getConstraints();
 	}
 
-	public static void registerType(Type type) {
+	public synchronized static void registerType(Type type) {
 		String uri = type.getURI();
 		String name = type.getName();
 		Class clz = type.getInstanceClass();
@@ -326,7 +326,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null == name)
 			throw new IllegalArgumentException("must specify type's name!");
 
-		if (null == uri) {
+		if (null == uri || 0 == uri.length()) {
 			uri = NO_NAMESPACE_URI;
 		}
 
@@ -378,7 +378,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		if (null == name)
 			throw new IllegalArgumentException("must specify property's name!");
 
-		if (null == uri) {
+		if (null == uri || 0 == uri.length()) {
 			uri = NO_NAMESPACE_URI;
 		}
 
@@ -394,6 +394,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 	public void clear() {
 		types.clear();
 		props.clear();
+		typeClassLookup.clear();
 
 		init();
 	}
@@ -449,6 +450,9 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 
 			Map<String, Type> map = tmpTypes.get(uri);
 			if (null != map) {
+				// 在副本上移除, 不改动正在使用的映射
+				map = new HashMap<String, Type>(map);
+				tmpTypes.put(uri, map);
 				String name = qn.getLocalPart();
 				map.remove(name);
 			}

@@ -368,8 +368,11 @@ public class XSDHelperImpl implements ExtendedXSDHelper {
     }
 
     this.listener = new WSDLTypeListener();
-    define(xsd);
-    this.listener = null;
+    try {
+      define(xsd);
+    } finally {
+      this.listener = null;
+    }
 
     return ret;
   }

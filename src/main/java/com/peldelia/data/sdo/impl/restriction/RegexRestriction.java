@@ -29,6 +29,7 @@ public class RegexRestriction extends Restriction {
 
     public void setExpression(String expression) {
         this.expression = expression;
+        this.pattern = null;
     }
 
     public Object getSetting() {

@@ -27,6 +27,9 @@ public class WSDLModelLoader extends AbstractBatchModelLoader implements IModelL
 			try {
 				Thread.currentThread().sleep(2000);
 			} catch (InterruptedException e) {
+				// 被中断时不再等待
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		final IModelResource[] added = addedResource;

@@ -23,7 +23,7 @@ public class XSDModelLoader extends AbstractBatchModelLoader implements IModelLo
 
 	private static final Logger logger = TraceLoggerFactory.getLogger(XSDModelLoader.class);
 
-	private static boolean loadFinished = true;
+	private static volatile boolean loadFinished = true;
 
 	private static Map<URL, List<String>> resourceTypesCache = new HashMap<URL, List<String>>();
 

@@ -92,6 +92,7 @@ public class ElementParser implements INodeParser {
 			type.setURI(element.getURI());
 			type.setName(element.getName());
 			element.setType(type);
+			element.setContainment(true); // 匿名复杂类型的元素同样是containment
 			schema.addComplexType(type);
 		}
 	}
