@@ -194,8 +194,10 @@ public class XPathLocator {
 				}
 				pointer = context.getNextPointer(pointer);
 			}
+		} catch(XPathLocatorException e) {
+			throw e;
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new XPathLocatorException("cannot delete the value of '" + xpath + "'", e);
 		}
 
 	}

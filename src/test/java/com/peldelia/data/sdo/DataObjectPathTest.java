@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,7 +19,12 @@ import org.junit.Test;
 
 import com.allavan.data.xpath.XPathLocator;
 import com.peldelia.data.sdo.impl.SDOUtil;
+import com.peldelia.data.sdo.impl.xpath.SDOXpathVisitor;
+import com.peldelia.data.sdo.impl.xpath.quick.StaticDataObjectAccessor;
+import com.peldelia.ext.data.sdo.ExtendedDataObjectImpl;
 import com.peldelia.ext.data.sdo.helper.ExtendedDataFactory;
+import com.peldelia.ext.data.xpath.ObjectAccessorRegistry;
+import com.peldelia.test.beans.Address;
 
 import commonj.sdo.DataGraph;
 import commonj.sdo.DataObject;
@@ -71,6 +77,33 @@ public class DataObjectPathTest {
 		order.set("other", other);
 		order.getList("other/phones").add("3");
 		assertEquals(Arrays.asList("3"), other.getList("phones"));
+
+		assertNull(SDOXpathVisitor.getValueByXPath(order, "note."));
+		order.set("pet", new Address());
+		try {
+			SDOXpathVisitor.setValueByXPath(order, "pet/nosuch", "x");
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
+	}
+
+	/** a DataObject class a schema names as its type's instance class */
+	public static class Plated extends ExtendedDataObjectImpl {
+		public Plated(Type type) {
+			super(type);
+		}
+	}
+
+	@Test
+	public void staticObjectDeletesPropertyWithoutBeanAccessor() {
+		XSDHelper.INSTANCE.define("<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:sdoJava='commonj.sdo/java'"
+				+ " targetNamespace='http://ex/plated'><xsd:complexType name='Plated' sdoJava:instanceClass='" + Plated.class.getName()
+				+ "'><xsd:attribute name='plate' type='xsd:string'/></xsd:complexType></xsd:schema>");
+		ObjectAccessorRegistry.registerObjectAccessor(new StaticDataObjectAccessor());
+		DataObject car = DataFactory.INSTANCE.create(Plated.class);
+		car.set("plate", "AB");
+		XPathLocator.newInstance().deleteValue(car, "plate");
+		assertFalse(car.isSet("plate"));
 	}
 
 	@Test

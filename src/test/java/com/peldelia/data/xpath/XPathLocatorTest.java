@@ -34,6 +34,7 @@ import com.allavan.runtime.core.RuntimeEvent;
 import com.peldelia.data.xpath.impl.XPathCacher;
 import com.peldelia.data.xpath.impl.accessor.bytecode.ASMJavaBeanAccessorFactory;
 import com.peldelia.data.xpath.impl.accessor.bytecode.IJavaBeanByteCodeAccessor;
+import com.peldelia.data.xpath.impl.accessor.bytecode.JavassistJavaBeanAccessorFactory;
 import com.peldelia.ext.data.xpath.Beans;
 import com.peldelia.ext.data.xpath.XPathValidator;
 import com.peldelia.ext.data.xpath.startup.XPathStartupListener;
@@ -111,6 +112,9 @@ public class XPathLocatorTest {
 		assertNull(locator.getValue(m, "items[@id='1'][@name='deux']/name"));
 		locator.deleteValue(m, "items[@id='1']");
 		assertEquals(1, items.size());
+		// a condition value is a plain string
+		items.add(map("id", "3", "name", "a b/c"));
+		assertEquals("3", locator.getValue(m, "items[@name='a b/c']/id"));
 	}
 
 	@Test
@@ -212,6 +216,41 @@ public class XPathLocatorTest {
 		accessor.setValue(pet, "name", "Rex");
 		assertEquals("Rex", accessor.getValue(pet, "name"));
 		assertEquals(String.class, accessor.getType("name"));
+		// a property with only an indexed getter is left out
+		assertEquals(String.class, new ASMJavaBeanAccessorFactory().createAccessor(Lines.class).getType("name"));
+	}
+
+	public static class Lines extends Pet {
+		public String getLine(int i) {
+			return "l" + i;
+		}
+	}
+
+	public static class Toy extends Pet {
+	}
+
+	@Test
+	public void javassistAccessorCreatedTwice() {
+		Toy toy = new Toy();
+		new JavassistJavaBeanAccessorFactory().createAccessor(Toy.class);
+		new JavassistJavaBeanAccessorFactory().createAccessor(Toy.class).setValue(toy, "name", "ball");
+		assertEquals("ball", toy.getName());
+	}
+
+	public static class Sealed {
+		public Sealed() {
+			throw new IllegalStateException("sealed");
+		}
+	}
+
+	@Test
+	public void uncreatableObjectFallsBackToMap() {
+		Map<String, String> mappings = new HashMap<String, String>();
+		mappings.put("xpath:/s", "java:" + Sealed.class.getName());
+		locator.setTypeMappings(mappings);
+		Map<String, Object> m = new HashMap<String, Object>();
+		locator.setValue(m, "s/name", "x");
+		assertEquals(map("name", "x"), m.get("s"));
 	}
 
 	private Document parse(String xml) throws Exception {
@@ -252,6 +291,21 @@ public class XPathLocatorTest {
 		locator.setValue(mixed, "a[2]", "TWO");
 		assertEquals("NEW", mixed.getElementsByTagName("a").item(0).getTextContent());
 		assertEquals("TWO", mixed.getElementsByTagName("a").item(1).getTextContent());
+
+		// setting a node replaces every child of its name
+		Document twins = parse("<r><a>1</a><a>2</a><a>3</a></r>");
+		Element three = twins.createElement("a");
+		three.setTextContent("new");
+		locator.setValue(twins, "a", three);
+		assertEquals(1, twins.getElementsByTagName("a").getLength());
+		assertEquals("new", twins.getElementsByTagName("a").item(0).getTextContent());
+		// nodes of another document are imported
+		locator.addValue(twins, "a", parse("<x><b/><b/></x>").getElementsByTagName("b"));
+		assertEquals(2, twins.getElementsByTagName("b").getLength());
+		// a plain DOM node list held in a map
+		Map<String, Object> m = map("nodes", parse("<r><c>x</c><c>y</c></r>").getElementsByTagName("c"));
+		locator.setValue(m, "nodes[2]", "z");
+		assertEquals("z", ((org.w3c.dom.NodeList) m.get("nodes")).item(1).getTextContent());
 	}
 
 	@Test

@@ -46,7 +46,12 @@ public class XPathCacher {
 		if (result != null) {
 			return (PointerList) result;
 		}
-		return (PointerList) map.get(key);
+		lock.lock();
+		try {
+			return (PointerList) map.get(key);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	private Map persistentMap = new HashMap();
@@ -60,6 +65,11 @@ public class XPathCacher {
 	}
 
 	public void clear() {
-		map.clear();
+		lock.lock();
+		try {
+			map.clear();
+		} finally {
+			lock.unlock();
+		}
 	}
 }

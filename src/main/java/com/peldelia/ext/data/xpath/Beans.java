@@ -7,9 +7,9 @@ import com.peldelia.ext.data.common.ClassHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 通过字节码访问器读写JavaBean属性, 默认采用javassist实现
@@ -46,7 +46,7 @@ public final class Beans {
 	}
 
 	// bean类型的访问器缓存
-	private static Map<Class, IJavaBeanByteCodeAccessor> accessors = new HashMap<Class, IJavaBeanByteCodeAccessor>(
+	private static Map<Class, IJavaBeanByteCodeAccessor> accessors = new ConcurrentHashMap<Class, IJavaBeanByteCodeAccessor>(
 			128);
 
 	private static IJavaBeanByteCodeAccessor getAccessor(Class clazz) {

@@ -14,18 +14,18 @@ import com.peldelia.data.xpath.impl.accessor.W3CElementAccessor;
 import com.peldelia.data.xpath.impl.accessor.W3CNodeListAccessor;
 
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.SortedSet;
-import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 public class ObjectAccessorRegistry {
 
 	private ObjectAccessorRegistry() {
 	}
 
-	public static SortedSet<ObjectAccessor> objectAccessors = new TreeSet<ObjectAccessor>(
+	public static SortedSet<ObjectAccessor> objectAccessors = new ConcurrentSkipListSet<ObjectAccessor>(
 			new Comparator<ObjectAccessor>() {
 				public int compare(ObjectAccessor o1, ObjectAccessor o2) {
 					if (o1.getOrder() > o2.getOrder()) {
@@ -38,7 +38,7 @@ public class ObjectAccessorRegistry {
 
 	private static ObjectAccessor defaultObjectAccessor = new BeanPropertyAccessor();
 
-	private static Map<Class, ObjectAccessor> classObjectAccessorMapping = new HashMap<Class, ObjectAccessor>();
+	private static Map<Class, ObjectAccessor> classObjectAccessorMapping = new ConcurrentHashMap<Class, ObjectAccessor>();
 	 
 	public static void registerObjectAccessor(ObjectAccessor objectAccessor) {
 		objectAccessors.add(objectAccessor);

@@ -31,8 +31,8 @@ public class ObjectCreatorHelper {
 			return mappingType;
 		} else if (objectClass != null && objectClass.isArray()
 				&& (ClassHelper.isConcreteClass(objectClass.getComponentType()) || objectClass.getComponentType().isPrimitive()
-						|| Element.class.equals(objectClass)
-						|| Document.class.equals(objectClass))) {
+						|| Element.class.equals(objectClass.getComponentType())
+						|| Document.class.equals(objectClass.getComponentType()))) {
 			// 如: byte[]
 			Type mappingType = new Type(objectClass.getComponentType().getName()
 					+ "[]");

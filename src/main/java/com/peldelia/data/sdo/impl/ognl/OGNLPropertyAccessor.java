@@ -15,13 +15,14 @@ public class OGNLPropertyAccessor implements PropertyAccessor {
      */
     public Object getProperty(Map context, Object target, Object name) throws OgnlException {
         DataObject sdo = (DataObject) target;
+        int index;
         try {
-            int index = DataUtil.toInt(name);
-            return sdo.get(index);
+            index = DataUtil.toInt(name);
         } catch (Exception e) {
             String propertyName = DataUtil.toString(name);
             return sdo.get(propertyName);
         }
+        return sdo.get(index);
     }
 
     /**
@@ -30,12 +31,14 @@ public class OGNLPropertyAccessor implements PropertyAccessor {
      */
     public void setProperty(Map context, Object target, Object name, Object value) throws OgnlException {
         DataObject sdo = (DataObject) target;
+        int index;
         try {
-            int index = DataUtil.toInt(name);
-            sdo.set(index, value);
+            index = DataUtil.toInt(name);
         } catch (Exception e) {
             String propertyName = DataUtil.toString(name);
             sdo.set(propertyName, value);
+            return;
         }
+        sdo.set(index, value);
     }
 }

@@ -80,7 +80,7 @@ public interface DataObjectNodePointer {
 					PropertyUtils.setProperty(parent, name, value);
 				}	
 			}catch(Throwable t) {
-				t.printStackTrace();
+				throw new IllegalArgumentException("cannot set value for '" + name + "'", t);
 			}			
 		}
 		

@@ -4,6 +4,9 @@ import com.allavan.data.xpath.XPathLocator;
 
 import commonj.sdo.DataObject;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.apache.commons.collections.map.LRUMap;
 
 /**
@@ -11,7 +14,7 @@ import org.apache.commons.collections.map.LRUMap;
  * 
  */
 public class SDOXpathVisitor {
-	private static final LRUMap parsedXPaths = new LRUMap(255);
+	private static final Map parsedXPaths = Collections.synchronizedMap(new LRUMap(255));
 
 
 

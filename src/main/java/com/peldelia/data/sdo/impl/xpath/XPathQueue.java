@@ -72,7 +72,7 @@ public class XPathQueue extends LinkedList implements Queue {
 				endToken(new DataObjectNodePointer.OneBasedIndexPointer());
 				break;
 			case '.':
-				switch (chars[index + 1]) {
+				switch (index + 1 < chars.length ? chars[index + 1] : 0x00) {
 				case '.':
 					endToken(new DataObjectNodePointer.ParentNodePointer(), false);
 					index++;

@@ -16,7 +16,7 @@ public class ListAccessor extends AbstractCollectionAccessor implements Collecti
 
 	public Object createPropertyValue(XPathContext context,Object parentValue, String propertyName) {
 		Type type = ObjectCreatorHelper.retrievePropertyValueType(context, context.getCurrentPointer(), propertyName, null);
-		if (type == null && ((List)parentValue).size() > 1) {
+		if (type == null && ((List)parentValue).size() > 0) {
 			Object result = DataObjectHelper.createDataObject(((List)parentValue).get(0));
 			if (result != null) {
 				return result;

@@ -120,6 +120,14 @@ public class W3CElementAccessor extends AbstractObjectAccessor implements
                 item = nodeList.item(i);
                 if (propertyName.equals(item.getNodeName()))
                 {
+                    if (setted)
+                    {
+                        // 已替换过一个, 其余同名子节点删除
+                        parentNode.removeChild(item);
+                        i--;
+                        len--;
+                        continue;
+                    }
                     if (settedNode.getOwnerDocument() != parentNode
                             .getOwnerDocument())
                     {
@@ -280,8 +288,11 @@ public class W3CElementAccessor extends AbstractObjectAccessor implements
             int length = nodeList.getLength();
             for (int i = 0; i < length; i++)
             {
-                if (nodeList.item(i).getParentNode() != parentNode)
-                    parentNode.appendChild(nodeList.item(i));
+                Node node = nodeList.item(i);
+                if (node.getOwnerDocument() != parentNode.getOwnerDocument())
+                    node = parentNode.getOwnerDocument().importNode(node, true);
+                if (node.getParentNode() != parentNode)
+                    parentNode.appendChild(node);
             }
         }
         else

@@ -18,7 +18,7 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
 
     @Override
     Node getParentNode(Object parentValue) {
-        return ((XPathNodeList) parentValue).item(0);
+        return ((NodeList) parentValue).item(0);
     }
 
     public Object createPropertyValue(XPathContext context, Object parentValue,
@@ -74,7 +74,7 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
     @Override
     public void setItemValue(XPathContext context, Object collectionValue,
             int index, Object itemValue) {
-        XPathNodeList nodeList = (XPathNodeList) collectionValue;
+        NodeList nodeList = (NodeList) collectionValue;
         if (index < 0) {
             return;
         }
@@ -89,7 +89,8 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
                                 + addedNode.getNodeName()
                                 + "',not equals '" + nodeName + "'!");
             node.getParentNode().replaceChild(addedNode, node);
-            nodeList.set(index, addedNode);
+            if (nodeList instanceof XPathNodeList)
+                ((XPathNodeList) nodeList).set(index, addedNode);
             return;
         } else if (NodeList.class.isAssignableFrom(itemValue.getClass())) {
             Node addedNode = ((NodeList) itemValue).item(0);
@@ -99,7 +100,8 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
                                 + addedNode.getNodeName()
                                 + "',not equals '" + nodeName + "'!");
             node.getParentNode().replaceChild(addedNode, node);
-            nodeList.set(index, addedNode);
+            if (nodeList instanceof XPathNodeList)
+                ((XPathNodeList) nodeList).set(index, addedNode);
             return;
         } else {
             txtNode = node.getOwnerDocument().createTextNode(
@@ -120,11 +122,12 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
     @Override
     public void removeItemValue(XPathContext context, Object collectionValue,
             int index) {
-        XPathNodeList nodeList = (XPathNodeList) collectionValue;
+        NodeList nodeList = (NodeList) collectionValue;
         if (nodeList.getLength() > index) {
             Node node = nodeList.item(index);
-            nodeList.getParentNode().removeChild(node);
-            nodeList.remove(index);
+            node.getParentNode().removeChild(node);
+            if (nodeList instanceof XPathNodeList)
+                ((XPathNodeList) nodeList).remove(index);
         }
     }
 }

@@ -30,7 +30,10 @@ public class BeanObjectCreator implements ObjectCreator {
         if (ClassHelper.isBasicType(clazz)) {
             return BasicTypeHelper.conversion(clazz, null);
         } else if (ClassHelper.isConcreteClass(clazz)) {
-            return ClassHelper.instantiateNewInstance(clazz);
+            Object object = ClassHelper.instantiateNewInstance(clazz);
+            if (null != object) {
+                return object;
+            }
         } else if (List.class.isAssignableFrom(clazz)) {
             return new ArrayList();
         } else if (Set.class.isAssignableFrom(clazz)) {

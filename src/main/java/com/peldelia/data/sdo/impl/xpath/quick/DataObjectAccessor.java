@@ -88,7 +88,7 @@ public class DataObjectAccessor implements ObjectAccessor {
 			try {
 				sdo.get(Integer.parseInt(propertyName.substring(1)));
 				return true;
-			} catch (NumberFormatException nfe) {
+			} catch (RuntimeException e) { // 不是索引或索引越界
 				return false;
 			}
 		}

@@ -12,7 +12,11 @@ public class StaticDataObjectAccessor extends DataObjectAccessor implements Obje
 	}
 	
 	public void deletePropertyValue(XPathContext context, Object parentValue, String propertyName) {
-		Beans.setValue(parentValue, propertyName, null);
+		try{
+			Beans.setValue(parentValue, propertyName, null);
+		}catch(IllegalArgumentException e){
+			// 没有bean属性(动态或开放属性), 只做SDO的unset
+		}
 		super.deletePropertyValue(context, parentValue, propertyName);
 	}
 	

@@ -199,7 +199,7 @@ public class ASMJavaBeanAccessorFactory implements
 					FIELD_READ_PROPERTY_INDEX, "Ljava/util/Map;");
 			cv.visitLdcInsn(beanMetas.getReadPropertyName(i));
 
-			cv.visitIntInsn(BIPUSH, i);
+			cv.visitIntInsn(SIPUSH, i);
 
 			cv
 					.visitMethodInsn(INVOKESTATIC, "java/lang/Integer",
@@ -219,7 +219,7 @@ public class ASMJavaBeanAccessorFactory implements
 					FIELD_WRITE_PROPERTY_INDEX, "Ljava/util/Map;");
 
 			cv.visitLdcInsn(beanMetas.getWritePropertyName(i));
-			cv.visitIntInsn(BIPUSH, i);
+			cv.visitIntInsn(SIPUSH, i);
 			cv
 					.visitMethodInsn(INVOKESTATIC, "java/lang/Integer",
 							"valueOf", "(I)Ljava/lang/Integer;");
@@ -550,7 +550,7 @@ public class ASMJavaBeanAccessorFactory implements
 				PropertyDescriptor[] pDescs = beanInfo.getPropertyDescriptors();
 
 				for (PropertyDescriptor pDesc : pDescs) {
-					if (pDesc.getName().equals("class")) {
+					if (pDesc.getName().equals("class") || pDesc.getPropertyType() == null) { // 只有索引方法的属性没有类型
 						continue;
 					}
 					propertyTypes.put(pDesc.getName(), pDesc.getPropertyType());

@@ -69,6 +69,11 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
         CtClass ctClass = null;
         BeanMetas beanMetas = BeanMetas.introspect(clazz);
         try {
+            // 已生成的访问器类不能在同一类加载器中再次定义, 直接使用
+            return newInstance(Class.forName(ctClassName, true, clazz.getClassLoader()), beanMetas);
+        } catch (ClassNotFoundException e) {
+        }
+        try {
             ctClass = pool.makeClass(ctClassName);
             ctClass.addInterface(pool.get(IJavaBeanByteCodeAccessor.class.getName()));
             ctClass.setSuperclass(pool.get(AbstractJavaBeanAccessor.class.getName()));
