@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.mock;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -185,6 +186,32 @@ public class DataContextTest {
 		pageMap.put("title", "Home");
 		assertEquals("Home", page.getAttribute("title"));
 		assertEquals("Home", pageMap.get("title"));
+		pageMap.put("heading", "Home");
+		assertEquals(2, pageMap.values().size());
+
+		// clear empties the page scope alone
+		final Map<String, Object> inPage = new HashMap<String, Object>();
+		inPage.put("title", "P");
+		inPage.put("note", "P");
+		final Map<String, Object> inRequest = new HashMap<String, Object>(Collections.singletonMap("title", "R"));
+		PageContext scoped = mock(PageContext.class, invocation -> {
+			Object[] args = invocation.getArguments();
+			switch (invocation.getMethod().getName()) {
+			case "getAttributeNamesInScope":
+				return Collections.enumeration(inPage.keySet());
+			case "removeAttribute":
+				inPage.remove(args[0]);
+				if (args.length == 1) {
+					inRequest.remove(args[0]);
+				}
+				return null;
+			default:
+				return null;
+			}
+		});
+		new HttpPageMap(scoped).clear();
+		assertTrue(inPage.isEmpty());
+		assertEquals("R", inRequest.get("title"));
 	}
 
 	@Test

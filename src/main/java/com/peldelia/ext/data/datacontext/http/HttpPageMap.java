@@ -3,7 +3,9 @@ package com.peldelia.ext.data.datacontext.http;
 import com.allavan.data.datacontext.IPageMap;
 import com.peldelia.ext.data.datacontext.MapDataContextImpl;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
@@ -31,10 +33,11 @@ public class HttpPageMap extends MapDataContextImpl implements IPageMap {
 	 * Remove all of the mappings from this map.
 	 */
 	public void clear() {
-		Enumeration enm = page.getAttributeNamesInScope(PageContext.PAGE_SCOPE);
+		// 先取出名称再删除, 只删除page范围的属性
+		Enumeration enm = Collections.enumeration(keySet());
 
 		while (enm.hasMoreElements())
-			page.removeAttribute((String) enm.nextElement());
+			page.removeAttribute((String) enm.nextElement(), PageContext.PAGE_SCOPE);
 	}
 
 	/**
@@ -108,7 +111,7 @@ public class HttpPageMap extends MapDataContextImpl implements IPageMap {
 	 * Returns a collection view of the values contained in this map.
 	 */
 	public Collection values() {
-		Set ret = new HashSet();
+		Collection ret = new ArrayList();
 		Enumeration enm = page.getAttributeNamesInScope(PageContext.PAGE_SCOPE);
 
 		while (enm.hasMoreElements()) {
