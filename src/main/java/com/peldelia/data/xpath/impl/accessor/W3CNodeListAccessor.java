@@ -23,7 +23,8 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
 
     public Object createPropertyValue(XPathContext context, Object parentValue,
             String propertyName) {
-        XPathNodeList nodeList = (XPathNodeList) parentValue;
+        // 普通的NodeList没有父节点与列表名, 只能按名称创建
+        XPathNodeList nodeList = parentValue instanceof XPathNodeList ? (XPathNodeList) parentValue : null;
         Node node = null;
         try {
             if (propertyName == null)
