@@ -79,6 +79,7 @@ public class DataObjectPathTest {
 		assertEquals(Arrays.asList("3"), other.getList("phones"));
 
 		assertNull(SDOXpathVisitor.getValueByXPath(order, "note."));
+		order().unset("main/name");
 		order.set("pet", new Address());
 		try {
 			SDOXpathVisitor.setValueByXPath(order, "pet/nosuch", "x");

@@ -885,8 +885,8 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 			try {
 				SDOXpathVisitor.setValueByXPath(this,path,ConstantObjects.NULL_VALUE);
 			}
-			catch(NullPointerException npe) {
-				// the path is invalid, so it has no value to unset
+			catch(NullPointerException | IllegalArgumentException e) {
+				// the path is invalid or leads through an unset value, so it has no value to unset
 			}
 		}
 	}
