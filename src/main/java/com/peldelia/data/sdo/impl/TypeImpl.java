@@ -184,16 +184,12 @@ public class TypeImpl extends AbstractType implements Cloneable {
 
 	public void setBaseType(Type base) {
 		if (null != base && !baseTypes.contains(base)) {
-			// getBaseTypes可能已将列表换成只读视图
-			baseTypes = new ArrayList<Type>(1);
-			baseTypes.add(base);
-			properties = null; // cleanup cache
-			propertyIndexLookup = null;
-			defaultValues = null;
+			setBaseTypes(Collections.singletonList(base));
 		}
 	}
 
 	public void setBaseTypes(List<Type> base) {
+		// getBaseTypes可能已将列表换成只读视图, 换成新的列表
 		baseTypes = new ArrayList<Type>(base);
 		properties = null; // cleanup cache
 		propertyIndexLookup = null;
