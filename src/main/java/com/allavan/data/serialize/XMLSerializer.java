@@ -41,15 +41,15 @@ import org.xml.sax.InputSource;
 public class XMLSerializer {
 	protected SerializeOption option;
 
-	public org.w3c.dom.Element marshall(Object input) {
+	public Element marshall(Object input) {
 		return marshall(input,"__root");
 	}
-	public org.w3c.dom.Element marshall(Object input,String rootName) {
+	public Element marshall(Object input,String rootName) {
 		Document doc = XmlUtil.newDocument();
 		return marshall(input, doc ,rootName);
 	}
 
-	public org.w3c.dom.Element marshall(final Object input, Document doc ,String rootName) {
+	public Element marshall(final Object input, Document doc ,String rootName) {
 		IMarshallingContext context = new DefaultMarshallingContext();
 		if (option != null) {
 			context.setSerializeOption(option);
@@ -76,7 +76,7 @@ public class XMLSerializer {
 	 * @param node 要转换的IMarshallingNode节点
 	 * @return 产生的dom元素
 	 */
-	private org.w3c.dom.Element toElement(org.w3c.dom.Element ele , IMarshallingNode node){
+	private Element toElement(Element ele , IMarshallingNode node){
 		//属性
 		Map<String,String> attributes = node.getAttributes();
 		if(attributes != null){

@@ -5,6 +5,7 @@ import com.allavan.system.exception.EOSRuntimeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.common.DataObjectHelper;
 import com.peldelia.ext.data.serialize.CollectionSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
@@ -66,7 +67,7 @@ public class ArraySerializationHandler extends CollectionSerializationHandler
 	}
 
 	public int getOrder() {
-		return 7;
+		return HandlerOrder.ARRAY_HANDLER;
 	}
 
 	/**
@@ -81,10 +82,10 @@ public class ArraySerializationHandler extends CollectionSerializationHandler
 			throws SerializeException {
 		Object array = childNode.getParent().getValue();
 		Object elemValue = childNode.getValue();
-		int index = Integer.valueOf((String) childNode.getAttribute("__index")).intValue();
+		int index = Integer.valueOf(childNode.getAttribute("__index")).intValue();
 
 		if (DataObjectHelper.isDataObject(elemValue)) {
-			String componentType = (String) childNode.getParent().getAttribute("__componentType");
+			String componentType = childNode.getParent().getAttribute("__componentType");
 			if (componentType == null) {
 				componentType = childNode.getAttribute("__type");
 				if (componentType == null) {

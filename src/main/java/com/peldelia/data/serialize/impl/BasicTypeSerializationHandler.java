@@ -3,6 +3,7 @@ package com.peldelia.data.serialize.impl;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.BasicTypeHelper;
 import com.peldelia.ext.data.common.ClassHelper;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
 import com.peldelia.ext.data.serialize.SerializeOption;
@@ -26,7 +27,7 @@ public class BasicTypeSerializationHandler implements ISerializationHandler {
 	}
 
 	public int getOrder() {
-		return 2;
+		return HandlerOrder.BASIC_TYPE_HANDLER;
 	}
 
 	public List<IMarshallingNode> marshal(IMarshallingNode currentNode, IMarshallingContext context) {

@@ -1,6 +1,7 @@
 package com.peldelia.data.serialize.impl;
 
 import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
@@ -21,7 +22,7 @@ public class EnumSerializationHandler implements ISerializationHandler {
 	}
 
 	public int getOrder() {
-		return 14;
+		return HandlerOrder.ENUM_HANDLER;
 	}
 
 	public void setChildValue(IUnmarshallingNode childNode, IUnmarshallingContext context)

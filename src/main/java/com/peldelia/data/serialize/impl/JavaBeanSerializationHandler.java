@@ -3,6 +3,7 @@ package com.peldelia.data.serialize.impl;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.serialize.AbstractSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
 import com.peldelia.ext.data.serialize.SerializationHelper;
@@ -28,7 +29,7 @@ public class JavaBeanSerializationHandler extends AbstractSerializationHandler i
 	}
 
 	public int getOrder() {
-		return Integer.MAX_VALUE;
+		return HandlerOrder.JAVA_BEAN_HANDLER;
 	}
 
 	public List<IMarshallingNode> doInMarshal(IMarshallingNode currentNode,
@@ -75,7 +76,7 @@ public class JavaBeanSerializationHandler extends AbstractSerializationHandler i
 		if (!currentNode.isRoot()) {
 			currentNode.getParent().getHandler().setChildValue(currentNode, context);
 		}
-		String objectId = (String) currentNode.getAttribute("__id");
+		String objectId = currentNode.getAttribute("__id");
 		if (objectId != null) {
 			context.addUnmarshalledObject(objectId, object);
 		}

@@ -3,6 +3,7 @@ package com.peldelia.data.serialize.impl;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.serialize.CollectionSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
@@ -46,7 +47,7 @@ public class ListSerializationHandler extends CollectionSerializationHandler imp
 	}
 
 	public int getOrder() {
-		return 8;
+		return HandlerOrder.LIST_HANDLER;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,7 +55,7 @@ public class ListSerializationHandler extends CollectionSerializationHandler imp
 			throws SerializeException {
 		List list = (List) childNode.getParent().getValue();
 		Object value = childNode.getValue();
-		String pos = (String) childNode.getAttribute("__index");
+		String pos = childNode.getAttribute("__index");
 		if (pos == null) {
 			list.add(value);
 		} else {

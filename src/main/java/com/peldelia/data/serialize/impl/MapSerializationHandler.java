@@ -3,6 +3,7 @@ package com.peldelia.data.serialize.impl;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.serialize.AbstractSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
 import com.peldelia.ext.data.serialize.SerializationHelper;
@@ -65,7 +66,7 @@ public class MapSerializationHandler extends AbstractSerializationHandler implem
 		if (!currentNode.isRoot()) {
 			currentNode.getParent().getHandler().setChildValue(currentNode, context);
 		}
-		String objectId = (String) currentNode.getAttribute("__id");
+		String objectId = currentNode.getAttribute("__id");
 		if (objectId != null) {
 			context.addUnmarshalledObject(objectId, object);
 		}
@@ -114,7 +115,7 @@ public class MapSerializationHandler extends AbstractSerializationHandler implem
 	}
 
 	public int getOrder() {
-		return 4;
+		return HandlerOrder.MAP_HANDLER;
 	}
 
 	public void setChildValue(IUnmarshallingNode childNode, IUnmarshallingContext context)

@@ -1,6 +1,7 @@
 package com.peldelia.data.serialize.impl;
 
 import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
@@ -20,7 +21,7 @@ public class NullValueSerializationHandler implements ISerializationHandler {
 	}
 
 	public int getOrder() {
-		return 1;
+		return HandlerOrder.NULL_VALUE_HANDLER;
 	}
 
 	public List<IMarshallingNode> marshal(IMarshallingNode currentNode, IMarshallingContext context) {

@@ -3,6 +3,7 @@ package com.peldelia.data.serialize.impl;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.serialize.CollectionSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHelper;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
@@ -44,7 +45,7 @@ public class SetSerializationHandler extends CollectionSerializationHandler impl
 	}
 
 	public int getOrder() {
-		return 5;
+		return HandlerOrder.SET_HANDLER;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -45,7 +45,7 @@ public class UnmarshallingHelper {
 
 			String type = new String(charArray, 0, i + 1);
 			// convert primitive type.
-			String guessType = (String) primitiveMapForArray.get(type);
+			String guessType = primitiveMapForArray.get(type);
 			if (guessType == null) {
 				guessType = "L" + type + ";";
 			}

@@ -31,7 +31,7 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 		if (objectExplicitType == Object.class)
 			objectExplicitType = null;
 		
-		if (mashallingOver){
+		if (marshallingOver){
 			synMarshal(node,objectExplicitType,object);
 			this.containerIsGod = oldContainerIsGod;
 			return;
@@ -81,8 +81,8 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 		this.containerIsGod = oldContainerIsGod;
 
 		depth--;
-		if (depth == -1 && !mashallingOver){
-			mashallingOver = true;
+		if (depth == -1 && !marshallingOver){
+			marshallingOver = true;
 			for(Object o : synchronizations){
 				IMarshallingSynchronization syn = (IMarshallingSynchronization)o;
 				depth = syn.getObjectDepth()-1;
@@ -93,7 +93,7 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 
 	private void synMarshal(ISerializationNode node, Class objectExplicitType,
 			Object object) {
-		if(!mashallingOver) throw new IllegalStateException("the marshalling is not over,so cannot invoke this method.");
+		if(!marshallingOver) throw new IllegalStateException("the marshalling is not over,so cannot invoke this method.");
 		depth++;
 		needWriteTypeMeta = false;
 		String existingReferenceKey = (String) marshalledObjects.get(object);
@@ -142,7 +142,7 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 		this.option = option;
 	}
 
-	private boolean mashallingOver;
+	private boolean marshallingOver;
 
 	private List synchronizations = new ArrayList(8);
 
@@ -176,12 +176,12 @@ public class DefaultMarshallingContext implements IMarshallingContext {
 	private Map<String, Boolean> attributeIsQualifiedMap = new HashMap<String, Boolean>();
 
 	public boolean elementIsQualified(String namespaceURI) {
-		Boolean result = (Boolean) elementIsQualifiedMap.get(namespaceURI);
+		Boolean result = elementIsQualifiedMap.get(namespaceURI);
 		return result == null ? Boolean.FALSE.booleanValue() : result.booleanValue();
 	}
 
 	public boolean attributeIsQualified(String namespaceURI) {
-		Boolean result = (Boolean) attributeIsQualifiedMap.get(namespaceURI);
+		Boolean result = attributeIsQualifiedMap.get(namespaceURI);
 		return result == null ? Boolean.FALSE.booleanValue() : result.booleanValue();
 	}
 

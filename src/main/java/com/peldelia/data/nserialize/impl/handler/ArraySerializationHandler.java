@@ -3,6 +3,7 @@ package com.peldelia.data.nserialize.impl.handler;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -28,7 +29,7 @@ public class ArraySerializationHandler extends AbstractCollectionSerializationHa
 	 * 数组处理器的排序值为60
 	 */
 	public int getOrder() {
-		return 60;
+		return HandlerOrder.ARRAY_HANDLER;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -25,7 +26,7 @@ public class BasicTypeSerializationHandler implements ISerializationHandler {
 	 * 处理器的排序值为10
 	 */
 	public int getOrder() {
-		return 10;
+		return HandlerOrder.BASIC_TYPE_HANDLER;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.peldelia.data.nserialize.impl.handler;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 import com.peldelia.ext.infra.security.BASE64Decoder;
@@ -21,7 +22,7 @@ public class BytesSerializationHandler implements ISerializationHandler {
 	}
 
 	public int getOrder() {
-		return 50;
+		return HandlerOrder.BYTE_ARRAY_HANDLER;
 	}
 
 	public void marshal(ISerializationNode node, Class objectExplicitType,

@@ -5,6 +5,7 @@ import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.UnmarshallingHelper;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
 import java.beans.PropertyDescriptor;
@@ -29,7 +30,7 @@ public class JavaBeanSerializationHandler extends AbstractSerializationHandler {
 	 * javabean的排序值为100000，排在其他处理器之后
 	 */
 	public int getOrder() {
-		return 100000;
+		return HandlerOrder.JAVA_BEAN_HANDLER;
 	}
 
 	public void marshal(ISerializationNode node, Class objectExplicitType, Object object, IMarshallingContext context) throws SerializeException {

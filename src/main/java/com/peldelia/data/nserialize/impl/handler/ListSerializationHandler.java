@@ -4,6 +4,7 @@ import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.UnmarshallingHelper;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -28,7 +29,7 @@ public class ListSerializationHandler extends AbstractCollectionSerializationHan
 	 * 处理器的排序值为70
 	 */
 	public int getOrder() {
-		return 70;
+		return HandlerOrder.LIST_HANDLER;
 	}
 
 	/**

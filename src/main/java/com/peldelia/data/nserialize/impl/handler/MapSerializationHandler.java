@@ -5,6 +5,7 @@ import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.UnmarshallingHelper;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -30,7 +31,7 @@ public class MapSerializationHandler extends AbstractSerializationHandler implem
 	 * Map的处理器排序为30
 	 */
 	public int getOrder() {
-		return 30;
+		return HandlerOrder.MAP_HANDLER;
 	}
 
 	/**

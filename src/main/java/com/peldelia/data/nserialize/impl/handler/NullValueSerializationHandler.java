@@ -3,6 +3,7 @@ package com.peldelia.data.nserialize.impl.handler;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -13,7 +14,7 @@ public class NullValueSerializationHandler implements ISerializationHandler {
 	}
 
 	public int getOrder() {
-		return 0;
+		return HandlerOrder.NULL_VALUE_HANDLER;
 	}
 
 	public void marshal(ISerializationNode node, Class objectExplicitType, Object object, IMarshallingContext context) throws SerializeException {

@@ -1,5 +1,6 @@
 package com.peldelia.data.nserialize.impl.node;
 
+import com.peldelia.ext.data.nserialize.SerializationConstants;
 import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 
@@ -210,18 +211,18 @@ public class DefaultSerializationNode extends AbstractSerializationNode {
         if(!isEntry()){
             if(this.available){
                 this.available = false;
-                entryNode = (DefaultSerializationNode)this.parentNode.createChild(this.localName);
+                entryNode = this.parentNode.createChild(this.localName);
                 entryNode.prefix = typePrefix == null ? this.prefix : typePrefix;
                 entryNode.attributes = this.attributes;
                 entryNode.namespaces = this.namespaces;
             }else{
             	String prefix = this.parentNode.children.get(this.parentNode.children.size() -1).prefix;
-                entryNode = (DefaultSerializationNode)this.parentNode.createChild(this.localName);
+                entryNode = this.parentNode.createChild(this.localName);
                 entryNode.prefix = prefix;
             }
             
         }else{
-            entryNode = createChild("exs", "entry","http://eos.peldelia.com/schema/xmlserialize/v6");
+            entryNode = createChild("exs", "entry",SerializationConstants.NS_EXS);
         }
         entryNode.entryIndex = ++currentEntryPos;
         return entryNode;
@@ -265,7 +266,7 @@ public class DefaultSerializationNode extends AbstractSerializationNode {
             return true;
         } else {
             if (this.parentNode.hasChildren()) {
-                DefaultSerializationNode guessEntry = (DefaultSerializationNode)this.parentNode.nextChild();
+                DefaultSerializationNode guessEntry = this.parentNode.nextChild();
                 this.parentNode.currentChildPos--;
                 
                 if (guessEntry.getLocalName().equals(this.localName)) {
@@ -292,9 +293,9 @@ public class DefaultSerializationNode extends AbstractSerializationNode {
     }
     
     private void copyAdditionalType(ISerializationNode node){
-        String additionalType = this.getAttributeValue("additional_type", "http://eos.peldelia.com/schema/xmlserialize/v6");
+        String additionalType = this.getAttributeValue("additional_type", SerializationConstants.NS_EXS);
         if (additionalType != null) { // 需要拷贝类型信息
-        	node.addAttribute("exs", "additional_type", "http://eos.peldelia.com/schema/xmlserialize/v6", additionalType);
+        	node.addAttribute("exs", "additional_type", SerializationConstants.NS_EXS, additionalType);
         }
     }
 
@@ -323,7 +324,7 @@ public class DefaultSerializationNode extends AbstractSerializationNode {
 		        child.entryIndex = this.currentEntryPos;
 		        return child;
 		    } else {
-		        DefaultSerializationNode entry = (DefaultSerializationNode)this.parentNode.nextChild();
+		        DefaultSerializationNode entry = this.parentNode.nextChild();
 		        this.currentEntryPos ++;
                 entry.entryIndex = this.currentEntryPos;
 		        entry.parentNode = this;

@@ -28,12 +28,12 @@ public class DefaultUnmarshallingContext implements IUnmarshallingContext {
 		this.serializeOption = serializeOption == null ? new SerializeOption() : serializeOption;
 	}
 
-	public void addUnmarshalledObject(Object pobjectId, Object value) {
-		unmarshalledObjects.put(pobjectId, value);
+	public void addUnmarshalledObject(Object objectId, Object value) {
+		unmarshalledObjects.put(objectId, value);
 	}
 
-	public Object getUnmarshalledObject(Object pobjectId) {
-		return unmarshalledObjects.get(pobjectId);
+	public Object getUnmarshalledObject(Object objectId) {
+		return unmarshalledObjects.get(objectId);
 	}
 
 	public void addSynchronization(IUnmarshallingSynchronization synchronization) {

@@ -10,9 +10,9 @@ public interface IUnmarshallingContext {
 
 	public void setSerializeOption(SerializeOption serializeOption);
 
-	public void addUnmarshalledObject(Object pobjectId, Object value);
+	public void addUnmarshalledObject(Object objectId, Object value);
 
-	public Object getUnmarshalledObject(Object pobjectId);
+	public Object getUnmarshalledObject(Object objectId);
 
 	public void addSynchronization(IUnmarshallingSynchronization synchronization);
 	

@@ -109,8 +109,7 @@ public class XmlHandler extends DefaultHandler {
 		String uri = idx < 0 ? "" : qname.substring(0, idx);
 		String local = qname.substring(idx+1);
 		uri = prefixMapping.get(uri);
-		QName qn = new QName(uri, local);
-		return qn;
+		return new QName(uri, local);
 	}
 	@Override
 	public void startPrefixMapping(String prefix, String uri)
