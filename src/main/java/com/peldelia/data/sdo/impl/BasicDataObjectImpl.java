@@ -371,7 +371,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 	public DataGraph getDataGraph() {
 		return dataGraph;
 	}
-	public void setDataGrpaph(DataGraph dg) {
+	public void setDataGraph(DataGraph dg) {
 		this.dataGraph = dg;
 	}
 
@@ -443,7 +443,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 		}
 
 		try {
-			return (Property) dynamicProperties.get(propertyIndex - propertyValues.length);
+			return dynamicProperties.get(propertyIndex - propertyValues.length);
 		}
 		catch(IndexOutOfBoundsException e) {
 			return null;
@@ -451,7 +451,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 	}
 
 	public Property getProperty(String propertyName) {
-		return (Property) getInstanceProperty(propertyName);
+		return getInstanceProperty(propertyName);
 	}
 	
 	/**
@@ -551,7 +551,7 @@ public abstract class BasicDataObjectImpl implements ExtendedDataObject {
 		Property property;
 		if(propertyIndex >= propertyValues.length) {
 			try {
-				property = (Property) dynamicProperties.get(propertyIndex - propertyValues.length);
+				property = dynamicProperties.get(propertyIndex - propertyValues.length);
 			}
 			catch(IndexOutOfBoundsException e) {
 				return false;

@@ -91,7 +91,7 @@ public class DataGraphImpl implements DataGraph {
 	public void setRootObject(DataObject rootDataObject) {
 		this.rootDataObject = rootDataObject;
 		if (rootDataObject instanceof BasicDataObjectImpl) {
-			((BasicDataObjectImpl) rootDataObject).setDataGrpaph(this);
+			((BasicDataObjectImpl) rootDataObject).setDataGraph(this);
 		}
 	}
 	
@@ -103,8 +103,7 @@ public class DataGraphImpl implements DataGraph {
 	 * @return Type
 	 */
 	public Type getType(String uri, String typeName){
-		Type type = TypeHelper.INSTANCE.getType(uri,typeName);
-		return type;
+		return TypeHelper.INSTANCE.getType(uri,typeName);
 	}
 
 }

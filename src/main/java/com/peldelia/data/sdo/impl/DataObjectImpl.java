@@ -365,7 +365,7 @@ public class DataObjectImpl extends BasicDataObjectImpl {
 
 		Object value = get(propertyIndex);
 		if (null == value || ConstantObjects.NULL_LIST == value) {
-			return getList((Property) getInstanceProperties().get(propertyIndex));
+			return getList(getInstanceProperties().get(propertyIndex));
 		}
 		return (List) value;
 	}

@@ -141,7 +141,7 @@ public final class SDOUtil {
 			if( null == containmentProperty ) break;
 			// append index name
 			if( containmentProperty.isMany() ) {
-				List list = (List)currentSDO.getContainer().getList(containmentProperty);
+				List list = currentSDO.getContainer().getList(containmentProperty);
 				int idx = list.indexOf(currentSDO);
 				sb.insert(0, ']');
 				sb.insert(0, idx + 1);
@@ -159,11 +159,11 @@ public final class SDOUtil {
 	
 	public static final DataObject convertToDataObject(Object obj,Type type) throws Exception {
 		DataObject ret = ExtendedDataFactory.eINSTANCE.create(type);
-		setSimplePropertValue(obj,type,ret);
+		setSimplePropertyValue(obj,type,ret);
 		return ret;
 	}
 	
-	private static void setSimplePropertValue(Object obj,Type type,DataObject ret) throws Exception {
+	private static void setSimplePropertyValue(Object obj,Type type,DataObject ret) throws Exception {
 		String[] names = getObjectPropertyNames(obj);
 		for(String propName : names){
 			Property prop = type.getProperty(propName);
@@ -181,13 +181,13 @@ public final class SDOUtil {
 				} else if (null != propValue) {
 					if(!prop.isMany() || 	!Collection.class.isAssignableFrom(propValue.getClass())){
 						DataObject propObj = ExtendedDataFactory.eINSTANCE.create(propType);
-						setSimplePropertValue(propValue,propType,propObj);
+						setSimplePropertyValue(propValue,propType,propObj);
 						ret.set(prop,propObj);
 					} else {
 						Collection c = (Collection) propValue;
 						for(Object item : c){
 							DataObject propObj = ExtendedDataFactory.eINSTANCE.create(propType);
-							setSimplePropertValue(item,propType,propObj);
+							setSimplePropertyValue(item,propType,propObj);
 							ret.getList(prop).add(propObj);
 						}
 					}

@@ -263,9 +263,9 @@ public class TypeImpl extends AbstractType implements Cloneable {
 		if (null == properties) {
 			getProperties();
 		}
-		Property p = (Property) nameToPropertyMap.get(propertyName);
+		Property p = nameToPropertyMap.get(propertyName);
 		if (null == p) {
-			p = (Property) aliasNameToPropertyMap.get(propertyName);
+			p = aliasNameToPropertyMap.get(propertyName);
 		}
 		return p;
 	}

@@ -48,8 +48,7 @@ public abstract class ExtendedDataObjectImpl extends DataObjectImpl {
    	 * override parent method.
    	 */
     protected java.util.List getList(int propertyIndex, boolean get) {
-       	java.util.List list = (java.util.List) super.rawGet(propertyIndex,get);
-        return list;
+        return (java.util.List) super.rawGet(propertyIndex,get);
     }
     
     /**

@@ -1,6 +1,5 @@
 package com.peldelia.data.sdo.impl.convertor;
 
-import com.peldelia.ext.data.sdo.ExtendedProperty;
 import com.peldelia.ext.data.sdo.ExtendedType;
 
 import commonj.sdo.DataObject;
@@ -29,7 +28,6 @@ public class JavaBean2DataObject extends AbstractDataObjectConvertor implements 
 	}
 	
 	public Object doInConvert(ConvertContext context,Object srcValue,Property property,Type type){
-		ExtendedProperty extProperty = (ExtendedProperty)property;
 		ExtendedType extType = (ExtendedType)type;
 		DataObject result = DataFactory.INSTANCE.create(extType);
 		// 先放入上下文, 互相引用的对象转换时取到同一个结果

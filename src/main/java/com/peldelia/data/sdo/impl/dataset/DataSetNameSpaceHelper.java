@@ -37,8 +37,6 @@ public final class DataSetNameSpaceHelper {
 	public static void registerNamespaceMapping(String dataSetName,
 			String targetNamespace) {
 
-		Object oldValue = targetNamespace2DataSetName.get(targetNamespace);
-
 		targetNamespace2DataSetName.put(targetNamespace, dataSetName);
 
 	}

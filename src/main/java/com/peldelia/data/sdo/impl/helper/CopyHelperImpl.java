@@ -77,7 +77,7 @@ public class CopyHelperImpl implements ExtendedCopyHelper {
 			DataObjectImpl doi = (DataObjectImpl)value;
 			if (recursive) {
 				if (prop.isContainment()) {// clone containment
-					clonedValue = cloneDataObject((DataObjectImpl)doi,true);
+					clonedValue = cloneDataObject(doi,true);
 					((DataObjectImpl) clonedValue).setContainer(ret);
 					((DataObjectImpl) clonedValue).setContainmentProperty(prop);
 				}else{// refer value

@@ -17,8 +17,6 @@ import org.apache.commons.lang.ObjectUtils;
 
 public class EqualityHelperImpl implements ExtendedEqualityHelper {
 
-	private static final Object MARK_OBJECT = new Object();
-
 	public boolean equal(DataObject dataObject1, DataObject dataObject2) {
 		return equal(dataObject1, dataObject2, new HashMap<Object, Integer>());
 	}

@@ -308,15 +308,13 @@ public class SchemaBuilder {
         return type;
     }
 
-    private DataType getBuildInType(String name) {
+    private DataType getBuiltInType(String name) {
         String sdoType = DataUtil.getSDOTypeByXSDType(name);
         if (null == sdoType) {
             throw new IllegalArgumentException("type not supported: " + name);
         }
 
-        Type type = ExtendedTypeHelper.eINSTANCE.getType(SDO_NAMESPACE_URI, sdoType);
-
-        return (DataType) type;
+        return (DataType) ExtendedTypeHelper.eINSTANCE.getType(SDO_NAMESPACE_URI, sdoType);
     }
 
     /**
@@ -334,11 +332,11 @@ public class SchemaBuilder {
         String tns2 = getTargetNamespace(superType);
 
         if (null != tns && tns.startsWith(XSD_NAMESPACE_URI_PREFIX)) {
-            return getBuildInType(definition.getName());
+            return getBuiltInType(definition.getName());
         }
 
         if (null != tns2 && tns2.startsWith(XSD_NAMESPACE_URI_PREFIX)) {
-            getBuildInType(superType.getName());
+            getBuiltInType(superType.getName());
         }
 
         DataType baseType;
@@ -454,7 +452,7 @@ public class SchemaBuilder {
                 restriction.setFracDigital(DataUtil.toInt(facet.getEffectiveValue()));
             }
         }
-        return (Restriction[]) constraints.toArray(new Restriction[constraints.size()]);
+        return constraints.toArray(new Restriction[constraints.size()]);
     }
 
     private Type defineType(XSDComplexTypeDefinition definition) {
@@ -590,7 +588,7 @@ public class SchemaBuilder {
                 resolved = resolveElementDefinition(ele);
             }
 
-            setParticleOccurance(particle, resolved);
+            setParticleOccurrence(particle, resolved);
 
             ret.add(resolved);
             return ret;
@@ -606,7 +604,7 @@ public class SchemaBuilder {
         return new ArrayList<PropertyImpl>(0);
     }
 
-    private void setParticleOccurance(XSDParticle particle, PropertyImpl resolved) {
+    private void setParticleOccurrence(XSDParticle particle, PropertyImpl resolved) {
         int minOccur = particle.getMinOccurs();
         int maxOccur = particle.getMaxOccurs();
 
@@ -707,7 +705,7 @@ public class SchemaBuilder {
                     if (idx <= 0) {
                         namespace = getTargetNamespace(def);
                     } else {
-                        namespace = (String) def.getSchema().getQNamePrefixToNamespaceMap().get(propertyType.subSequence(0, idx));
+                        namespace = def.getSchema().getQNamePrefixToNamespaceMap().get(propertyType.subSequence(0, idx));
                     }
 
                     Type type = new TypeReference(namespace, name);

@@ -307,8 +307,7 @@ public class TypeHelperImpl implements ExtendedTypeHelper {
 		}
 		Map<String, Type> map = types.get(uri);
 		if (null != map) {
-			Type result = map.get(typeName);
-			return result;
+			return map.get(typeName);
 		}
 
 		return null;

@@ -361,7 +361,6 @@ public class XSDHelperImpl implements ExtendedXSDHelper {
     class WSDLTypeListener implements TypeListener {
       public void registerModelMapping(Object resolved, XSDNamedComponent model) {
         if (model instanceof XSDElementDeclaration) {
-          XSDElementDeclaration decl = (XSDElementDeclaration) model;
           ret.add(((Property) resolved).getType());
         }
       }

@@ -8,6 +8,7 @@ import com.peldelia.ext.data.nserialize.SerializeException;
 import com.peldelia.ext.data.nserialize.UnmarshallingHelper;
 import com.peldelia.ext.data.nserialize.context.IMarshallingContext;
 import com.peldelia.ext.data.nserialize.context.IUnmarshallingContext;
+import com.peldelia.ext.data.nserialize.handler.HandlerOrder;
 import com.peldelia.ext.data.nserialize.handler.ISerializationHandler;
 import com.peldelia.ext.data.nserialize.node.ISerializationNode;
 import com.peldelia.ext.data.sdo.DataUtil;
@@ -34,7 +35,7 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
     }
 
     public int getOrder() {
-        return 20;
+        return HandlerOrder.DATAOBJECT_HANDLER;
     }
 
     private static final ObjectType OBJECT_TYPE = new ObjectType();
@@ -231,7 +232,7 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
                             unmarshallManyValues(child, context, property, (List) propertyValue);
                         }
                     } else {
-                        propertyValue = unmarshllSigleValue(child, context, property, dataObject);
+                        propertyValue = unmarshallSingleValue(child, context, property, dataObject);
                     }
                 }
                 dataObject.set(property, propertyValue);
@@ -247,7 +248,7 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
             Property property, List list) {
         while (child.hasEntrys()) {
             ISerializationNode entryNode = child.nextEntry();
-            Object entryValue = unmarshllSigleValue(entryNode, context, property, list);
+            Object entryValue = unmarshallSingleValue(entryNode, context, property, list);
             if (entryValue instanceof DataObjectImpl) {
                 ((DataObjectImpl) entryValue).setContainmentProperty(property);
             }
@@ -255,7 +256,7 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
         }
     }
 
-    private Object unmarshllSigleValue(ISerializationNode node, IUnmarshallingContext context,
+    private Object unmarshallSingleValue(ISerializationNode node, IUnmarshallingContext context,
             Property property, Object container) {
         Class valueClass = DataObject.class;
         if (property.getType().isDataType()) { // 如果是数据类型
@@ -269,11 +270,10 @@ public class DataObjectSerializationHandler implements ISerializationHandler {
             node.addAttribute(
                     "exs",
                     "additional_type",
-                    "http://eos.peldelia.com/schema/xmlserialize/v6", //
+                    SerializationConstants.NS_EXS, //
                     property.getType().getURI() + '#' + property.getType().getName());
         }
-        Object value = context.unmarshal(node, valueClass, container);
-        return value;
+        return context.unmarshal(node, valueClass, container);
     }
 
 }

@@ -15,7 +15,7 @@ public class ConstraintProperty extends PropertyImpl {
         super();
         constraint = cons;
         cons.setContainingProperty(containingProperty);
-        cons.setSDOInstaceProperty(this);
+        cons.setSDOInstanceProperty(this);
     }
 
     public Object get(Property property) {

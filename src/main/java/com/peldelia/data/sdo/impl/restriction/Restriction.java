@@ -38,11 +38,11 @@ public abstract class Restriction {
 		this.containingProperty = containingProperty;
 	}
 
-	public Property getSDOInstaceProperty() {
+	public Property getSDOInstanceProperty() {
 		return sdoInstanceProperty;
 	}
 
-	public void setSDOInstaceProperty(Property sdoInstanceProperty) {
+	public void setSDOInstanceProperty(Property sdoInstanceProperty) {
 		this.sdoInstanceProperty = sdoInstanceProperty;
 	}
 }

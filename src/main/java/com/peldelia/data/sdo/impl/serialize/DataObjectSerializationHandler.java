@@ -1,6 +1,7 @@
 package com.peldelia.data.sdo.impl.serialize;
 
 import com.allavan.data.serialize.SerializeException;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializeOption;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
@@ -36,7 +37,7 @@ public class DataObjectSerializationHandler implements
 	 * 获得优先级
 	 */
 	public int getOrder() {
-		return 3;
+		return HandlerOrder.DATAOBJECT_HANDLER;
 	}
 
 	/**

@@ -75,7 +75,7 @@ public abstract class ContainerAwareCollection implements Collection, DataObject
     		DataObjectImpl sdo = (DataObjectImpl)o;
     		sdo.setContainmentProperty(containmentProperty);
     		sdo.setContainer(newContainer);
-    		sdo.setDataGrpaph(null == newContainer ? null : newContainer.getDataGraph());
+    		sdo.setDataGraph(null == newContainer ? null : newContainer.getDataGraph());
     	}
     }
 
