@@ -143,8 +143,7 @@ public class DefaultParserContext implements IParserContext {
 	}
 	
 	public IXMLObject getContainer() {
-		IXMLObject result = (IXMLObject) resultStack.peek();
-		return result;
+		return (IXMLObject) resultStack.peek();
 	}
 
 	public String getNamespaceURI(String prefix) {

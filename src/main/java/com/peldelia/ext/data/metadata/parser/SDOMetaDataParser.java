@@ -58,7 +58,7 @@ public class SDOMetaDataParser implements IMetaDataParser<SDOTypeMetaData> {
 				}
 			}
 			lastParsed = sdoLastUpdated;
-			parsedResults = (SDOTypeMetaData[]) typeMetaDatas.values().toArray(new SDOTypeMetaData[typeMetaDatas.size()]);
+			parsedResults = typeMetaDatas.values().toArray(new SDOTypeMetaData[typeMetaDatas.size()]);
 			Arrays.sort(parsedResults, new Comparator<SDOTypeMetaData> (){
 				public int compare(SDOTypeMetaData o1, SDOTypeMetaData o2) {
 					return o1.getName().compareTo(o2.getName());

@@ -32,10 +32,7 @@ public class WSDLModelLoader extends AbstractBatchModelLoader implements IModelL
 				return;
 			}
 		}
-		final IModelResource[] added = addedResource;
-		final IModelResource[] modified = modifiedResource;
-		final IModelResource[] removed = removedResource;
-		load(added, modified, removed);
+		load(addedResource, modifiedResource, removedResource);
 	}
 
 	private void load(IModelResource[] addedResource, IModelResource[] modifiedResource, IModelResource[] removedResource) {

@@ -66,7 +66,7 @@ public class DASDataTypes {
 		name2EOSDataType.put("Byte", ret);
 
 		ret = new EOSDataType(blobType);
-		ret.addDasTypeName("binary");
+		ret.addDasTypeName(binaryType);
 		type2EOSDataType.put(20, ret);
 		name2EOSDataType.put("Bytes", ret);
 
@@ -113,9 +113,9 @@ public class DASDataTypes {
 		ret = new EOSDataType(stringType, clobType);
 		ret.addDasTypeName(blobType2);
 		ret.addDasTypeName(clobType2);
-		ret.addDasTypeName("text");
-		ret.addDasTypeName("textFile");
-		ret.addDasTypeName("binaryFile");
+		ret.addDasTypeName(textType);
+		ret.addDasTypeName(textFileType);
+		ret.addDasTypeName(binaryFileType);
 		type2EOSDataType.put(120, ret);
 		name2EOSDataType.put("String", ret);
 	}
