@@ -48,7 +48,7 @@ public class XPathCacher {
 		}
 		lock.lock();
 		try {
-			return (PointerList) map.get(key);
+			return map.get(key);
 		} finally {
 			lock.unlock();
 		}

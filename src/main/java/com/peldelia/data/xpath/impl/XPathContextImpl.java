@@ -28,8 +28,6 @@ public class XPathContextImpl implements XPathContext {
 
 	private boolean autoCreate;
 
-	private boolean getValues;
-
 	public XPathContextImpl(Object rootValue, String xpath, PointerList xpathList) {
 		this.xpath = xpath;
 		this.pointerList = xpathList;

@@ -20,7 +20,7 @@ public final class Beans {
 
 	static {
 		// 通过配置文件获取接口
-		InputStream input = com.peldelia.ext.data.xpath.Beans.class
+		InputStream input = Beans.class
 				.getResourceAsStream("/META-INF/bytecode.javabean.accessorfactory");
 		Properties properties = null;
 		String className = null;
@@ -51,10 +51,10 @@ public final class Beans {
 
 	private static IJavaBeanByteCodeAccessor getAccessor(Class clazz) {
 		IJavaBeanByteCodeAccessor accessor;
-		accessor = (IJavaBeanByteCodeAccessor) accessors.get(clazz);
+		accessor = accessors.get(clazz);
 		if (accessor == null) {
 			synchronized (clazz) {
-				accessor = (IJavaBeanByteCodeAccessor) accessors.get(clazz);
+				accessor = accessors.get(clazz);
 				if (accessor == null) {
 					try {
 						accessor = accessorFactory.createAccessor(clazz);

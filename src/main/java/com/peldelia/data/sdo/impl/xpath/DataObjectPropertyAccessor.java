@@ -54,13 +54,13 @@ public class DataObjectPropertyAccessor {
     public List<String> getPropertyNames(Object parent) {
         List list = ((ExtendedDataObject) parent).getInstanceProperties();
 
-        List list2 = new ArrayList(list.size());
+        List names = new ArrayList(list.size());
         for (Object o : list) {
             Property property = (Property) o;
-            list2.add(property.getName());
+            names.add(property.getName());
         }
 
-        return list2;
+        return names;
     }
     public Object getIndexedValue(XPathContext context, Object parent,
             Object grandParent, int index, boolean finalNode) {
@@ -186,9 +186,8 @@ public class DataObjectPropertyAccessor {
         DataObject sdo = (DataObject) grandParent;
         List list = sdo.getList(property);
         int increment = capacity - list.size();
-        DataObject ret = null;
         for (int i = 0; i < increment; i++) {
-            ret = sdo.createDataObject(property);
+            sdo.createDataObject(property);
         }
         return sdo.getList(property);
     }

@@ -32,23 +32,23 @@ public abstract class AbstractCollectionAccessor extends AbstractObjectAccessor 
 			}
 		}
 		// get first property value
-		Object indexdValue = getItemValue(context, collectionValue, 0); 
-		if (indexdValue == null) {
+		Object indexedValue = getItemValue(context, collectionValue, 0); 
+		if (indexedValue == null) {
 			// if not auto created mode , return null
 			if (!context.isAutoCreate()) {
 				return null;
 			}
 			// create collection index value's value
-        	indexdValue = createPropertyValue(context, collectionValue, null);
-        	setItemValue(context, collectionValue, 0, indexdValue);
+        	indexedValue = createPropertyValue(context, collectionValue, null);
+        	setItemValue(context, collectionValue, 0, indexedValue);
 		}
 		
 		// fill object' value into pointer
 		Pointer pointer = context.getPreviousPointer(context.getCurrentPointer());
-		context.setPointerValue(pointer, indexdValue);
+		context.setPointerValue(pointer, indexedValue);
 		
 		// get objectAccessor and invoke object's getPropertyValue method
-		return ObjectAccessorRegistry.getObjectAccessor(indexdValue.getClass()).getPropertyValue(context, indexdValue, property);
+		return ObjectAccessorRegistry.getObjectAccessor(indexedValue.getClass()).getPropertyValue(context, indexedValue, property);
 	}
 	
 
@@ -76,8 +76,8 @@ public abstract class AbstractCollectionAccessor extends AbstractObjectAccessor 
 			}
 		}
 		// get first property value
-		Object indexdValue = getItemValue(context, collectionValue, 0); 
-		if (indexdValue == null) {
+		Object indexedValue = getItemValue(context, collectionValue, 0); 
+		if (indexedValue == null) {
 			// if not auto created mode , return or fail
 			if (!context.isAutoCreate()) {
 				if (isLenient(context)) {
@@ -86,16 +86,16 @@ public abstract class AbstractCollectionAccessor extends AbstractObjectAccessor 
 				throw new XPathLocatorException("cannot set value for '" + context.getXPath(context.getCurrentPointer()) + "', cause its parent == null!");
 			}
 			// create collection index value's value
-        	indexdValue = createPropertyValue(context, collectionValue, null);
-        	setItemValue(context, collectionValue, 0, indexdValue);
+        	indexedValue = createPropertyValue(context, collectionValue, null);
+        	setItemValue(context, collectionValue, 0, indexedValue);
 		}
 		
 		// fill object' value into pointer
 		Pointer pointer = context.getPreviousPointer(context.getCurrentPointer());
-		context.setPointerValue(pointer, indexdValue);
+		context.setPointerValue(pointer, indexedValue);
 		
 		// get objectAccessor and invoke object's setPropertyValue method
-		ObjectAccessorRegistry.getObjectAccessor(indexdValue.getClass()).setPropertyValue(context, indexdValue, property, propertyValue);
+		ObjectAccessorRegistry.getObjectAccessor(indexedValue.getClass()).setPropertyValue(context, indexedValue, property, propertyValue);
 	}
 
 	/* (non-Javadoc)

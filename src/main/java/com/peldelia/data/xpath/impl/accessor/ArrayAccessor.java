@@ -26,9 +26,9 @@ public class ArrayAccessor extends AbstractCollectionAccessor implements Collect
 			return collectionValue;
 		}
 		// get component class
-		Class componentClasss = collectionValue.getClass().getComponentType();
+		Class componentClass = collectionValue.getClass().getComponentType();
 		// create new array 
-		Object newArray = Array.newInstance(componentClasss, capacity);
+		Object newArray = Array.newInstance(componentClass, capacity);
 		// copy old value to the newArray
 		System.arraycopy(collectionValue, 0, newArray, 0, oldLength);
 		return newArray;
@@ -104,7 +104,7 @@ public class ArrayAccessor extends AbstractCollectionAccessor implements Collect
 	 */
 	public Object createPropertyValue(XPathContext context, Object parentValue,
 			String property) {
-		Object array = (Object)parentValue;
+		Object array = parentValue;
     	Class componentType = array.getClass().getComponentType();
 
     	// first try to component type is concrete class
@@ -141,8 +141,7 @@ public class ArrayAccessor extends AbstractCollectionAccessor implements Collect
     				+ "',cause the array component type is interface '" + componentType.getName() + "'");
     	}
     	
-    	Object result = ObjectCreatorHelper.createObject(mappingType, context);
-    	return result;
+    	return ObjectCreatorHelper.createObject(mappingType, context);
 	}
 
 	/* (non-Javadoc)

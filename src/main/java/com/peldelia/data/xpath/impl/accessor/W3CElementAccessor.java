@@ -131,7 +131,7 @@ public class W3CElementAccessor extends AbstractObjectAccessor implements
                     if (settedNode.getOwnerDocument() != parentNode
                             .getOwnerDocument())
                     {
-                        settedNode = (Node) parentNode.getOwnerDocument()
+                        settedNode = parentNode.getOwnerDocument()
                                 .importNode(settedNode, true);
                     }
                     parentNode.replaceChild(settedNode, item);
@@ -143,7 +143,7 @@ public class W3CElementAccessor extends AbstractObjectAccessor implements
                 if (settedNode.getOwnerDocument() != parentNode
                         .getOwnerDocument())
                 {
-                    settedNode = (Node) parentNode.getOwnerDocument()
+                    settedNode = parentNode.getOwnerDocument()
                             .importNode(settedNode, true);
                 }
                 parentNode.appendChild(settedNode);
@@ -277,7 +277,7 @@ public class W3CElementAccessor extends AbstractObjectAccessor implements
             Node settedNode = (Node) itemValue;
             if (settedNode.getOwnerDocument() != parentNode.getOwnerDocument())
             {
-                settedNode = (Node) parentNode.getOwnerDocument().importNode(
+                settedNode = parentNode.getOwnerDocument().importNode(
                         settedNode, true);
             }
             parentNode.appendChild(settedNode);

@@ -68,8 +68,7 @@ public class W3CNodeListAccessor extends W3CElementAccessor implements
             throw new XPathLocatorException("the index '" + index
                     + "' cannot get value from collection,"
                     + "cause the collection size is '" + size + "'!");
-        Node node = nodeList.item(index);
-        return node;
+        return nodeList.item(index);
     }
 
     @Override

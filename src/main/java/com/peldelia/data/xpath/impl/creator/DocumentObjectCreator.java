@@ -34,8 +34,7 @@ public class DocumentObjectCreator implements ObjectCreator {
             return doc;
         }
         // 注意这里创建的是空的数组
-        Document[] result = new Document[0];
-        return result;
+        return new Document[0];
     }
 
 }

@@ -33,8 +33,7 @@ public class W3CElementObjectCreator implements ObjectCreator {
             return element;
         }
         // 注意这里创建的是空的数组
-        Element[] result = new Element[0];
-        return result;
+        return new Element[0];
     }
 
 }

@@ -45,8 +45,8 @@ public class AttributeConditionPointer extends AbstractPointer implements
 			}
 		}
 		
-		int length1 = value.length();
-		for (int i = 0; i < length1; i++) {
+		int valueLength = value.length();
+		for (int i = 0; i < valueLength; i++) {
 			char c = value.charAt(i);
 			boolean isValid = c >= 0x20 || c == 0x09 || c == 0x0A || c == 0x0D; // 条件值可为任意XML字符
 			if (!isValid) {

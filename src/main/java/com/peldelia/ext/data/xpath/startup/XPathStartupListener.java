@@ -27,7 +27,7 @@ public class XPathStartupListener implements IRuntimeListener {
 	 * @see com.allavan.runtime.core.IRuntimeListener#start(com.allavan.runtime.core.RuntimeEvent)
 	 */
 	@Override
-	public void start(RuntimeEvent envent) {
+	public void start(RuntimeEvent event) {
 		String applicationConfigPath = ApplicationContext.getInstance().getApplicationConfigPath();
 		File file = new File(applicationConfigPath, this.persistentFileName);
 
@@ -78,7 +78,7 @@ public class XPathStartupListener implements IRuntimeListener {
 	 * @see com.allavan.runtime.core.IRuntimeListener#stop(com.allavan.runtime.core.RuntimeEvent)
 	 */
 	@Override
-	public void stop(RuntimeEvent envent) {
+	public void stop(RuntimeEvent event) {
 		Map persistentMap = XPathCacher.getInstance().getNewPersistentMap();
 
 		if ((persistentMap == null) || (persistentMap.size() == 0)) {

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.CodeVisitor;
-import org.objectweb.asm.Constants;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.Type;
 
@@ -86,7 +85,7 @@ public class ASMJavaBeanAccessorFactory implements
 		final BeanMetas beanMetas = BeanMetas.newInstance(clazz);
 
 		ClassWriter cw = new ClassWriter(false);
-		cw.visit(Constants.V1_5, Constants.ACC_PUBLIC, IMPLEMENTS_CLASS_NAME,
+		cw.visit(V1_5, ACC_PUBLIC, IMPLEMENTS_CLASS_NAME,
 				"java/lang/Object",
 				new String[] { INTERNAL_NAME_IACCESSOR }, null);
 
@@ -143,10 +142,9 @@ public class ASMJavaBeanAccessorFactory implements
 					public Method run() {
 						try {
 							Class cl = Class.forName("java.lang.ClassLoader");
-							Method method = cl.getDeclaredMethod(
+							return cl.getDeclaredMethod(
 									"defineClass", new Class[] { String.class,
 											byte[].class, int.class, int.class });
-							return method;
 						} catch (Exception e) {
 							throw new RuntimeException(e);
 						}
@@ -160,7 +158,7 @@ public class ASMJavaBeanAccessorFactory implements
 	 */
 	private static void invokeDefaultConstructor(CodeVisitor cv,
 			String CLASS_INTERNAL_NAME) {
-		cv.visitMethodInsn(Constants.INVOKESPECIAL, CLASS_INTERNAL_NAME,
+		cv.visitMethodInsn(INVOKESPECIAL, CLASS_INTERNAL_NAME,
 				"<init>", "()V");
 	}
 
@@ -327,15 +325,15 @@ public class ASMJavaBeanAccessorFactory implements
 			String propertyName = beanMetas.getReadPropertyName(i);
 			Class propertyClass = beanMetas.getPropertyType(propertyName);
 
-			cv.visitMethodInsn(Constants.INVOKEVIRTUAL, beanInternalName,
+			cv.visitMethodInsn(INVOKEVIRTUAL, beanInternalName,
 					beanMetas.getReadMethodName(i), "()"
 							+ Type.getDescriptor(propertyClass));
 
 			if (propertyClass.isPrimitive()) {
 				int typeIndex = PRIMITIVE_INDEXES.get(propertyClass);
 				Type type = PRIMITIVE_TYPES[typeIndex];
-				cv.visitVarInsn(type.getOpcode(Constants.ISTORE), switchVarCount);
-				cv.visitVarInsn(type.getOpcode(Constants.ILOAD), switchVarCount);
+				cv.visitVarInsn(type.getOpcode(ISTORE), switchVarCount);
+				cv.visitVarInsn(type.getOpcode(ILOAD), switchVarCount);
 				switchVarCount++;
 
 				Type wrapperType = PRIMITIVE_WRAPPER_TYPES[typeIndex];
@@ -456,7 +454,7 @@ public class ASMJavaBeanAccessorFactory implements
 				cv.visitTypeInsn(CHECKCAST, Type.getInternalName(propertyClass));
 			}
 
-			cv.visitMethodInsn(Constants.INVOKEVIRTUAL, beanInternalName,
+			cv.visitMethodInsn(INVOKEVIRTUAL, beanInternalName,
 					beanMetas.getWriteMethodName(i), "("
 							+ Type.getDescriptor(propertyClass) + ")V");
 			cv.visitInsn(RETURN);

@@ -204,13 +204,13 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
 
     public static final class BeanMetas {
 
-        private List<String> readPropertyNames = new java.util.ArrayList<String>(10);
+        private List<String> readPropertyNames = new ArrayList<String>(10);
 
-        private List<String> readMethodNames = new java.util.ArrayList<String>(10);
+        private List<String> readMethodNames = new ArrayList<String>(10);
 
-        private List<String> writePropertyNames = new java.util.ArrayList<String>(10);
+        private List<String> writePropertyNames = new ArrayList<String>(10);
 
-        private List<String> writeMethodNames = new java.util.ArrayList<String>(10);
+        private List<String> writeMethodNames = new ArrayList<String>(10);
 
         private Map<String, Class> propertyClasses = new HashMap<String, Class>();
 
@@ -221,8 +221,6 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
         private BeanMetas(Class clazz) {
 
             PropertyDescriptor[] descriptors = PropertyUtils.getPropertyDescriptors(clazz);
-
-            int readPropertyIndex = 0, writePropertyIndex = 0;
 
             for (PropertyDescriptor descriptor : descriptors) {
 
@@ -237,8 +235,6 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
                     readPropertyNames.add(descriptor.getName());
 
                     readMethodNames.add(descriptor.getReadMethod().getName());
-
-                    readPropertyIndex++;
                 }
 
                 if (descriptor.getWriteMethod() != null) {
@@ -246,8 +242,6 @@ public class JavassistJavaBeanAccessorFactory implements IJavaBeanByteCodeAccess
                     writePropertyNames.add(descriptor.getName());
 
                     writeMethodNames.add(descriptor.getWriteMethod().getName());
-
-                    writePropertyIndex++;
                 }
 
             }
