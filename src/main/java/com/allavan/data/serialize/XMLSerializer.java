@@ -110,7 +110,7 @@ public class XMLSerializer {
 					}
 					Document doc = null;
 					try {
-						doc = XmlUtil.parseStrings(xml, "UTF-8");
+						doc = XmlUtil.parseStrings(xml, ENCODING);
 					} catch (Exception e) {
 						throw new RuntimeException("cannot transform string["+xml+"] to element.");
 					}
@@ -172,7 +172,7 @@ public class XMLSerializer {
 	public Object unmarshall(String input) throws SerializeException {
 		InputStream inputStream = null;
 		try {
-			inputStream = new ByteArrayInputStream(input.getBytes("UTF-8"));
+			inputStream = new ByteArrayInputStream(input.getBytes(ENCODING));
 			return unmarshall(new InputSource(inputStream));
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException("unsupported 'UTF-8' encoding.",e);
