@@ -49,7 +49,6 @@ public class DataContextFactory {
 	public static IDataContext create(String dataContextName, Object dataContextRoot) {
 		if (dataContextRoot == null)
 			throw new RuntimeException("DataContext's root object is null.");
-		DataContextImpl dataContext = new DataContextImpl(dataContextName, dataContextRoot);
-		return (IDataContext) dataContext;
+		return new DataContextImpl(dataContextName, dataContextRoot);
 	}
 }

@@ -35,12 +35,12 @@ public abstract class ContextAttributeImpl extends BaseDataContextImpl implement
 
 	public boolean setReadOnly(boolean readonly) {
 		boolean b = isReadOnly();
-		getAttributes().put("#attr_readonly",readonly?Boolean.TRUE:Boolean.FALSE);
+		getAttributes().put(ATT_READONLY,readonly?Boolean.TRUE:Boolean.FALSE);
 		return b;
 	}
 
 	public boolean isReadOnly() {
-		Boolean b = (Boolean)getAttributes().get("#attr_readonly");
+		Boolean b = (Boolean)getAttributes().get(ATT_READONLY);
 		if(null != b && false != b.booleanValue()){
 			return true;
 		}else{
@@ -49,16 +49,16 @@ public abstract class ContextAttributeImpl extends BaseDataContextImpl implement
 	}
 
 	public void setContextDomain(String domain) {
-		getAttributes().put("#attr_domain",domain);
+		getAttributes().put(ATT_DOMAIN,domain);
 		
 	}
 
 	public String getContextDomain() {
-		return (String)getAttributes().get("#attr_domain");
+		return (String)getAttributes().get(ATT_DOMAIN);
 	}
 
 	public boolean isAutoCreatePath() {
-		Boolean b = (Boolean)getAttributes().get("#attr_autoCreateNonexistPath"); 
+		Boolean b = (Boolean)getAttributes().get(ATT_AUTO_CREATE_NON_EXIST_PATH); 
 		if(null != b && false != b.booleanValue()){
 			return true;
 		}else{
@@ -68,7 +68,7 @@ public abstract class ContextAttributeImpl extends BaseDataContextImpl implement
 
 	public boolean setAutoCreatePath(boolean autocreate) {
 		boolean b = isAutoCreatePath();
-		getAttributes().put("#attr_autoCreateNonexistPath",autocreate?Boolean.TRUE:Boolean.FALSE);
+		getAttributes().put(ATT_AUTO_CREATE_NON_EXIST_PATH,autocreate?Boolean.TRUE:Boolean.FALSE);
 		autoCreateNonexistPath = autocreate;
 		return b;
 	}

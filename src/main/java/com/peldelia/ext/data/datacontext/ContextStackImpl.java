@@ -34,8 +34,7 @@ public class ContextStackImpl extends FastStack implements ContextStack {
 	}
 
 	public IDataContext pop() {
-		IDataContext result = (IDataContext) super.pop();
-		return result;
+		return (IDataContext) super.pop();
 	}
 
 	public IDataContext push(Object context) {

@@ -8,8 +8,7 @@ public class ViewModelHelper {
 
 	public static Field getField(String modelId, String fieldId) {
 		ViewModel model = ViewModelPool.INATANCE.getViewModel(modelId);
-		Field field = getField(model, fieldId);
-		return field;
+		return getField(model, fieldId);
 	}
 
 	public static Field getField(ViewModel model, String fieldId) {

@@ -5,6 +5,7 @@ import com.allavan.data.datacontext.IDataContext;
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.common.ClassHelper;
 import com.peldelia.ext.data.serialize.AbstractSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
 import com.peldelia.ext.data.serialize.SerializationHelper;
@@ -61,7 +62,7 @@ public class DataContextSerializationHandler extends AbstractSerializationHandle
 		List<IUnmarshallingNode> children = currentNode.getChildren();
 		int size = children.size();
 		for (int i = 0; i < size; i ++) {
-			IUnmarshallingNode childNode = (IUnmarshallingNode) children.get(i);
+			IUnmarshallingNode childNode = children.get(i);
 			if (childNode.isUnmarshalled()) {
 				continue;
 			}
@@ -79,7 +80,7 @@ public class DataContextSerializationHandler extends AbstractSerializationHandle
 
 	@Override
 	public int getOrder() {
-		return 11;
+		return HandlerOrder.IDATACONTEXT_HANDLER;
 	}
 
 	public void setChildValue(IUnmarshallingNode childNode, IUnmarshallingContext context) throws SerializeException {

@@ -2,6 +2,7 @@ package com.peldelia.ext.data.datacontext.serialize;
 
 import com.allavan.data.serialize.SerializeException;
 import com.peldelia.ext.data.serialize.AbstractSerializationHandler;
+import com.peldelia.ext.data.serialize.HandlerOrder;
 import com.peldelia.ext.data.serialize.ISerializationHandler;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingContext;
 import com.peldelia.ext.data.serialize.marshal.IMarshallingNode;
@@ -45,7 +46,7 @@ public class HttpSessionSerializationHandler extends AbstractSerializationHandle
 
 	@Override
 	public int getOrder() {
-		return 12;
+		return HandlerOrder.HTTPSESSION_HANDLER;
 	}
 
 	public void setChildValue(IUnmarshallingNode childNode, IUnmarshallingContext context) throws SerializeException {

@@ -8,10 +8,10 @@ import com.peldelia.ext.data.serialize.SerializationHandlerRegistry;
 
 public class DataContextStartupListener implements IRuntimeListener{
 
-	public void start(RuntimeEvent envent) {
+	public void start(RuntimeEvent event) {
 		SerializationHandlerRegistry.registerHandler(new HttpSessionSerializationHandler());
 		SerializationHandlerRegistry.registerHandler(new DataContextSerializationHandler());
 	}
 
-	public void stop(RuntimeEvent envent) {}
+	public void stop(RuntimeEvent event) {}
 }
