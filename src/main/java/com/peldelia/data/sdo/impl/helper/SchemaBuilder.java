@@ -202,6 +202,14 @@ public class SchemaBuilder {
         return ret;
     }
 
+    /**
+     * 组件是否在XSD自身的命名空间下(内置类型等)
+     */
+    private boolean isXSDNamespace(XSDNamedComponent comp) {
+        String tns = getTargetNamespace(comp);
+        return null != tns && tns.startsWith(XSD_NAMESPACE_URI_PREFIX);
+    }
+
     private void loadReferenceDirectives(XSDSchema schema) {
         for (Object content : schema.getContents()) {
 
@@ -237,7 +245,7 @@ public class SchemaBuilder {
     }
 
     private PropertyImpl[] defineAttributeGroup(XSDAttributeGroupDefinition definition) {
-        if (null != getTargetNamespace(definition) && getTargetNamespace(definition).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (isXSDNamespace(definition)) {
             return new PropertyImpl[0];
         }
 
@@ -328,14 +336,11 @@ public class SchemaBuilder {
 
         assert null != superType;
 
-        String tns = getTargetNamespace(definition);
-        String tns2 = getTargetNamespace(superType);
-
-        if (null != tns && tns.startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (isXSDNamespace(definition)) {
             return getBuiltInType(definition.getName());
         }
 
-        if (null != tns2 && tns2.startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (isXSDNamespace(superType)) {
             getBuiltInType(superType.getName());
         }
 
@@ -494,7 +499,7 @@ public class SchemaBuilder {
 
         Type superType = null;
         XSDTypeDefinition supp = definition.getBaseType();
-        if (null == getTargetNamespace(supp) || !getTargetNamespace(supp).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (!isXSDNamespace(supp)) {
             superType = resolveTypeReference(supp);
         }
 
@@ -658,7 +663,7 @@ public class SchemaBuilder {
             XSDComplexTypeDefinition xct = (XSDComplexTypeDefinition) def;
 
             // 统一ANY类型处理为SDO的Object类型数据进行处理。
-            if ("anyType".equals(xct.getName()) && null != getTargetNamespace(xct) && getTargetNamespace(xct).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+            if ("anyType".equals(xct.getName()) && isXSDNamespace(xct)) {
                 String explicitType = ele.getElement().getAttribute("type");
                 if (!"".equals(explicitType)) {
                     type = TypeHelper.INSTANCE.getType(SDO_NAMESPACE_URI, "Object");
@@ -683,7 +688,7 @@ public class SchemaBuilder {
     }
 
     private Type resolveIDREF(XSDSimpleTypeDefinition simpleType, XSDNamedComponent def, PropertyImpl prop) {
-        if (null != getTargetNamespace(simpleType) && getTargetNamespace(simpleType).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (isXSDNamespace(simpleType)) {
             if ("IDREF".equals(simpleType.getName())) {
                 Element e = def.getElement();
 
@@ -734,8 +739,7 @@ public class SchemaBuilder {
     }
 
     private PropertyImpl defineGlobalAttribute(XSDAttributeDeclaration declaration) {
-        String targetNamespace = getTargetNamespace(declaration);
-        if ((null != targetNamespace) && getTargetNamespace(declaration).startsWith(XSD_NAMESPACE_URI_PREFIX)) {
+        if (isXSDNamespace(declaration)) {
             return null;
         }
 
@@ -1001,7 +1005,7 @@ public class SchemaBuilder {
         }
 
         DataType ret = null;
-        if (null != type.getName() && (null == getTargetNamespace(type) || !getTargetNamespace(type).startsWith(XSD_NAMESPACE_URI_PREFIX))) {
+        if (null != type.getName() && !isXSDNamespace(type)) {
             ret = defineType(type);
         } else {
             ret = computeSimpleType(type);
